@@ -104,6 +104,18 @@ public final class ArcanaEffects {
             .method_5566(class_5134.field_23724,
                     "5b1b7a3e-2c4e-4f47-9a51-0d1e3a7f1035", -2.0, class_1322.class_1323.field_6328);
     public static final class_1291 SOUL_MARKED = new ArcanaEffect(class_4081.field_18272, 0x7CF5C8);
+    /** Construct wings: flight like SWORD_FLIGHT, in the Construct jade; Wards drains mana while it lasts. */
+    public static final class_1291 CONSTRUCT_WINGS = new FlightEffect(0x3FE88A, 0.08f);
+    // Markers: Wards.modify reads BASTION; DaoV9.modify, tick and phoenixSave read the other four.
+    public static final class_1291 BASTION = new ArcanaEffect(class_4081.field_18271, 0x3FE88A);
+    public static final class_1291 HUNTERS_MARK = new ArcanaEffect(class_4081.field_18272, 0xE8C46A);
+    public static final class_1291 SCORCHED = new ArcanaEffect(class_4081.field_18272, 0xFF7A2A);
+    public static final class_1291 PHOENIX_FLAME = new ArcanaEffect(class_4081.field_18271, 0xFF7A2A);
+    public static final class_1291 VOID_CLOAK = new ArcanaEffect(class_4081.field_18271, 0x8A4DFF);
+    /** Nothing reads ROOTED, so the effect itself holds the target in place. */
+    public static final class_1291 ROOTED = new ArcanaEffect(class_4081.field_18272, 0x6BD66B)
+            .method_5566(class_5134.field_23719,
+                    "5b1b7a3e-2c4e-4f47-9a51-0d1e3a7f1021", -1.0, class_1322.class_1323.field_6331);
 
     /**
      * Added once for each qualifying magic school attribute in register(), so every such school
@@ -210,6 +222,19 @@ public final class ArcanaEffects {
         Synchronized.configure(SOUL_MARKED, true);
         reg("sundered", SUNDERED);
         reg("soul_marked", SOUL_MARKED);
+        // CONSTRUCT_WINGS has to sync, because its client renderer draws the wings on whoever
+        // carries it; the others sync like their neighbours.
+        for (var e : new class_1291[]{CONSTRUCT_WINGS, BASTION, HUNTERS_MARK, SCORCHED, ROOTED,
+                PHOENIX_FLAME, VOID_CLOAK}) {
+            Synchronized.configure(e, true);
+        }
+        reg("construct_wings", CONSTRUCT_WINGS);
+        reg("bastion", BASTION);
+        reg("hunters_mark", HUNTERS_MARK);
+        reg("scorched", SCORCHED);
+        reg("rooted", ROOTED);
+        reg("phoenix_flame", PHOENIX_FLAME);
+        reg("void_cloak", VOID_CLOAK);
     }
 
     /**

@@ -76,7 +76,7 @@ public final class DaoV6 {
         return (float) net.spell_power.api.SpellPower.getSpellPower(spell.comp_349().school, caster).randomValue();
     }
 
-    static boolean isBoss(class_1309 e) {
+    public static boolean isBoss(class_1309 e) {
         // Bosses are either of two entity classes, or have a method_6063() of 150 or more. Nothing
         // here pushes, lifts or binds them.
         return e instanceof net.minecraft.class_1528 || e instanceof net.minecraft.class_1510 || e.method_6063() >= 150;

@@ -1,0 +1,6 @@
+/* Stand-in for Better Combat: ComboState (the mod's callers only). */
+package net.bettercombat.api;
+
+/** Which swing of the combo this is: current counts from 1 up to total. */
+public record ComboState(int current, int total) {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Minecraft 1.20.1 (the host): world/BlockRenderView. Plain: only what the mod uses. */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+/** BlockRenderView */
+public interface class_1920 extends class_1922 {
+	boolean method_8311(class_2338 p0); // isSkyVisible
+}

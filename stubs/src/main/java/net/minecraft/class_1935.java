@@ -1,0 +1,9 @@
+/* Stand-in for Minecraft 1.20.1 (the host): item/ItemConvertible. Plain: only what the mod uses. */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+/** ItemConvertible */
+public interface class_1935 {
+	class_1792 method_8389(); // asItem
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Minecraft 1.20.1 (the host): particle/ItemStackParticleEffect. Plain: only what the mod uses. */
+package net.minecraft;
+
+/** ItemStackParticleEffect: item particles of one stack. */
+public class class_2392 implements class_2394 {
+	private final class_2396<class_2392> type;
+	private final class_1799 stack;
+
+	public class_2392(class_2396<class_2392> type, class_1799 stack) {
+		this.type = type;
+		this.stack = stack;
+	}
+
+	@Override public class_2396<?> method_10295() { return type; }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.20.1 (the host): ?. Plain: only what the mod uses. */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_2758 extends class_2769<Integer> {
+}

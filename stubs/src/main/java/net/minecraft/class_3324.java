@@ -1,0 +1,87 @@
+/* Stand-in for Minecraft 1.20.1 (the host): server/PlayerManager. Plain: only what the mod uses. */
+package net.minecraft;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import net.fabricmc.fabric.impl.networking.NetworkingImpl;
+import net.minecraft.server.MinecraftServer;
+
+/** PlayerManager: the players online; their data is kept in <run dir>/playerdata/<uuid>.dat. */
+public class class_3324 {
+	private final MinecraftServer server;
+	private final List<class_3222> players = new ArrayList<>();
+
+	public class_3324(MinecraftServer server) {
+		this.server = server;
+	}
+
+	public List<class_3222> method_14571() { return Collections.unmodifiableList(players); } // getPlayerList
+
+	public class_3222 method_14602(UUID id) { // getPlayer
+		for (class_3222 p : players) if (p.method_5667().equals(id)) return p;
+		return null;
+	}
+
+	public class_3222 method_14566(String name) { // getPlayer(name)
+		for (class_3222 p : players) if (p.method_7334().getName().equalsIgnoreCase(name)) return p;
+		return null;
+	}
+
+	public void method_43514(class_2561 message, boolean overlay) { // broadcast
+		for (class_3222 p : players) p.method_7353(message, overlay);
+	}
+
+	private File dataFile(UUID id) {
+		return new File(new File(server.method_3831(), "playerdata"), id + ".dat");
+	}
+
+	/** A player joins (onPlayerConnect): saved data loaded, placed in its world, JOIN fired. */
+	public class_3222 join(com.mojang.authlib.GameProfile profile) {
+		class_3222 player = new class_3222(server, server.method_30002(), profile);
+		File file = dataFile(profile.getId());
+		if (file.isFile()) {
+			try {
+				player.method_5651(class_2507.method_30613(file));
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read " + file, e);
+			}
+		} else {
+			player.method_5814(0.5, 64, 0.5);
+		}
+		player.field_13987 = new class_3244(server, player);
+		players.add(player);
+		player.method_51469().method_18213(player);
+		NetworkingImpl.bindClient(player);
+		NetworkingImpl.onPlayReady(player, server);
+		return player;
+	}
+
+	/** Saves a player's data (saveAllPlayerData does this for each). */
+	public void method_14577(class_3222 player) {
+		File file = dataFile(player.method_5667());
+		file.getParentFile().mkdirs();
+		try {
+			class_2487 nbt = new class_2487();
+			player.method_5647(nbt);
+			class_2507.method_30614(nbt, file);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot write " + file, e);
+		}
+	}
+
+	/** A player leaves: DISCONNECT fired, data saved, removed from its world. */
+	public void remove(class_3222 player) {
+		NetworkingImpl.onPlayDisconnect(player, server);
+		method_14577(player);
+		players.remove(player);
+		player.method_5650(class_1297.class_5529.field_26999);
+	}
+
+	public void disconnectAll() {
+		for (class_3222 p : new ArrayList<>(players)) remove(p);
+	}
+}

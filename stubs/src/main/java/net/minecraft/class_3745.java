@@ -1,0 +1,9 @@
+/* Stand-in for Minecraft 1.20.1 (the host): entity/CrossbowUser. Plain: only what the mod uses. */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+/** CrossbowUser */
+public interface class_3745 extends class_1603 {
+	class_1309 method_5968(); // getTarget
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Minecraft 1.20.1 (the host): ?. Plain: only what the mod uses. */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+public abstract class class_79 {
+	public static abstract class class_80<T extends class_79.class_80<T>> {
+	}
+}

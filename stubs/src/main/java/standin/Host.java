@@ -1,0 +1,106 @@
+/* Part of the stand-in host: the singleplayer game (integrated server, one local player, the client), driven by the launcher and the tests. */
+package standin;
+
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1937;
+import net.minecraft.class_2168;
+import net.minecraft.class_2561;
+import net.minecraft.class_2596;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_5321;
+import net.minecraft.class_7924;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * One game: the mods' entrypoints run once per JVM (as a game starts once), then a server with the overworld and
+ * each dimension the mods' data declares, one local operator player, and the client. Server and client tick on the
+ * calling thread, one after the other.
+ */
+public final class Host {
+	private static boolean initialized;
+	private static Host current;
+
+	public final MinecraftServer server;
+	public final class_3222 player;
+	private Consumer<String> out;
+
+	private Host(File runDir, String playerName, Consumer<String> out) {
+		this.out = out;
+		List<class_5321<class_1937>> dims = new ArrayList<>();
+		ClasspathResources.list("data/", ".json").forEach((path, url) -> {
+			String[] p = path.split("/", 4);
+			if (p.length == 4 && p[2].equals("dimension")) {
+				JsonParser.parseString(ClasspathResources.read(url));
+				dims.add(class_5321.method_29179(class_7924.field_41223, new class_2960(p[1], p[3].substring(0, p[3].length() - 5))));
+			}
+		});
+		server = new MinecraftServer(runDir, dims);
+		server.start();
+		current = this;
+		player = server.method_3760().join(new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes(StandardCharsets.UTF_8)), playerName));
+	}
+
+	/** Runs the mods' "main" then "client" entrypoints (once per JVM), then starts a game in runDir. */
+	public static synchronized Host start(File runDir, String playerName, Consumer<String> out) {
+		if (!initialized) {
+			initialized = true;
+			for (ModInitializer m : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) m.onInitialize();
+			for (ClientModInitializer m : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) m.onInitializeClient();
+		}
+		if (current != null) current.stop();
+		runDir.mkdirs();
+		return new Host(runDir, playerName, out);
+	}
+
+	/** The game running now, or null. */
+	public static Host current() { return current; }
+
+	/** One game tick: the server's, then the client's. */
+	public void tick() {
+		server.tick();
+	}
+
+	public void tick(int n) {
+		for (int i = 0; i < n; i++) tick();
+	}
+
+	/** A line the player types in chat: a command (with a leading /) or a message to everyone. */
+	public void chat(String line) {
+		if (line.startsWith("/")) {
+			try {
+				server.method_3734().method_9235().execute(line.substring(1), class_2168.of(player, 4));
+			} catch (CommandSyntaxException e) {
+				out.accept(e.getMessage());
+			}
+		} else {
+			server.method_3760().method_43514(class_2561.method_43470("<" + player.method_7334().getName() + "> " + line), false);
+		}
+	}
+
+	/** Stops the game: the server's stopping events run and the player's data is saved. */
+	public void stop() {
+		server.stop();
+		if (current == this) current = null;
+	}
+
+	/** A packet the server sends a player: what reaches the local player is shown. */
+	public static void toClient(class_3222 player, class_2596<?> packet) {
+		Host h = current;
+		if (h == null || player != h.player) return;
+		String shown = Shown.of(packet);
+		if (shown != null) h.out.accept(shown);
+	}
+}
