@@ -14,7 +14,16 @@ import java.util.function.Consumer;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1294;
+import net.minecraft.class_1299;
+import net.minecraft.class_1802;
+import net.minecraft.class_1893;
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2398;
+import net.minecraft.class_310;
+import net.minecraft.class_3417;
+import net.minecraft.class_5134;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 import net.minecraft.class_2596;
@@ -34,8 +43,11 @@ public final class Host {
 	private static Host current;
 
 	public final MinecraftServer server;
-	public final class_3222 player;
-	private Consumer<String> out;
+	public final class_310 client;
+	public class_3222 player;
+	private final ClientSync sync;
+	private final Consumer<String> out;
+	private int deadTicks;
 
 	private Host(File runDir, String playerName, Consumer<String> out) {
 		this.out = out;
@@ -50,13 +62,17 @@ public final class Host {
 		server = new MinecraftServer(runDir, dims);
 		server.start();
 		current = this;
+		client = new class_310();
+		sync = new ClientSync(client);
 		player = server.method_3760().join(new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes(StandardCharsets.UTF_8)), playerName));
+		sync.joinWorld(player);
 	}
 
 	/** Runs the mods' "main" then "client" entrypoints (once per JVM), then starts a game in runDir. */
 	public static synchronized Host start(File runDir, String playerName, Consumer<String> out) {
 		if (!initialized) {
 			initialized = true;
+			bootstrap();
 			for (ModInitializer m : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) m.onInitialize();
 			for (ClientModInitializer m : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) m.onInitializeClient();
 		}
@@ -65,12 +81,44 @@ public final class Host {
 		return new Host(runDir, playerName, out);
 	}
 
+	/** Minecraft's bootstrap: the vanilla registries are filled before any mod runs. */
+	private static void bootstrap() {
+		for (Class<?> c : new Class<?>[] {class_2246.class, class_1802.class, class_1893.class, class_1299.class, class_1294.class,
+				class_5134.class, class_3417.class, class_2398.class}) {
+			try {
+				Class.forName(c.getName(), true, c.getClassLoader());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** The game running now, or null. */
 	public static Host current() { return current; }
 
-	/** One game tick: the server's, then the client's. */
+	/** One game tick: the server's, what the connection carries each way, the client's tick and a frame. */
 	public void tick() {
 		server.tick();
+		respawnIfDead();
+		sync.toClient(player);
+		client.method_1574();
+		sync.toServer(player);
+		client.runFrame(1.0F);
+	}
+
+	/** A dead player respawns once its body is gone (the death screen's respawn button, pressed at once). */
+	private void respawnIfDead() {
+		if (player.method_29504() && ++deadTicks > 20) {
+			deadTicks = 0;
+			player = server.method_3760().method_14556(player, false);
+			sync.joinWorld(player);
+		}
+	}
+
+	/** The server moved a player (teleport): the client's copy of the local player follows. */
+	public static void teleported(class_3222 player) {
+		Host h = current;
+		if (h != null && player == h.player) h.sync.moveClientPlayer(player);
 	}
 
 	public void tick(int n) {

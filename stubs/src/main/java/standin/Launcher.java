@@ -32,12 +32,12 @@ public final class Launcher {
 		System.out.println("Joined as " + host.player.method_7334().getName() + ". Type commands (e.g. /cultivation) or 'stop'.");
 		long next = System.nanoTime();
 		while (true) {
+			host.tick();
 			String line = lines.poll();
 			if (line != null) {
 				if (line.equals(EOF) || line.trim().equals("stop")) break;
 				if (!line.isBlank()) host.chat(line.trim());
 			}
-			host.tick();
 			next += 50_000_000L;
 			long wait = next - System.nanoTime();
 			if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));

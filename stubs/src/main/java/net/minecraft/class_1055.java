@@ -1,12 +1,12 @@
-/* Stand-in for Minecraft 1.20.1 (the host): ?. Plain: only what the mod uses. */
+/* Stand-in for Minecraft 1.20.1 (the host): client/texture/TextureStitcher (its Stitchable interface). */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
+/** TextureStitcher */
 public class class_1055 {
 	/** TextureStitcher.Stitchable */
 	public static interface class_7769 {
-		default int method_45807() { return 0; } // getWidth
-		default int method_45815() { return 0; } // getHeight
+		int method_45807(); // getWidth
+		int method_45815(); // getHeight
+		class_2960 method_45816(); // getId
 	}
 }

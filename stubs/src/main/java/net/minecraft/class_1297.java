@@ -32,7 +32,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	private class_243 pos = class_243.field_1353;
 	private class_2338 blockPos = new class_2338(0, 0, 0);
 	private class_243 velocity = class_243.field_1353;
-	private float yaw, pitch, headYaw, bodyYaw;
+	private float yaw, pitch;
+	private boolean glowing;
 	private class_238 boundingBox = new class_238(0, 0, 0, 0, 0, 0);
 	private class_4048 dimensions;
 	private float standingEyeHeight;
@@ -84,7 +85,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public MinecraftServer method_5682() { return world == null ? null : world.method_8503(); } // getServer
 	public class_8109 method_48923() { return world.method_48963(); } // getDamageSources
 	public class_2945 method_5841() { return field_6011; } // getDataTracker
-	public class_5819 standinRandom() { return field_5974; }
 
 	protected abstract void method_5693(); // initDataTracker
 	public void method_5674(class_2940<?> data) { // onTrackedDataSet
@@ -205,10 +205,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public void method_36457(float pitch) { if (Float.isFinite(pitch)) this.pitch = Math.max(-90.0F, Math.min(90.0F, pitch % 360.0F)); } // setPitch
 	public float method_5705(float tickDelta) { return tickDelta == 1.0F ? yaw : field_5982 + (yaw - field_5982) * tickDelta; } // getYaw
 	public float method_5695(float tickDelta) { return tickDelta == 1.0F ? pitch : field_6004 + (pitch - field_6004) * tickDelta; } // getPitch
-	public float method_5791() { return headYaw; } // getHeadYaw
-	public void method_5847(float headYaw) { this.headYaw = headYaw; } // setHeadYaw
-	public float method_43078() { return bodyYaw; } // getBodyYaw
-	public void method_5636(float bodyYaw) { this.bodyYaw = bodyYaw; } // setBodyYaw
+	public float method_5791() { return 0.0F; } // getHeadYaw
+	public void method_5847(float headYaw) { } // setHeadYaw
+	public float method_43078() { return yaw; } // getBodyYaw
+	public void method_5636(float bodyYaw) { } // setBodyYaw
 	public class_243 method_5720() { return method_5631(pitch, yaw); } // getRotationVector
 	public class_243 method_5828(float tickDelta) { return method_5631(method_5695(tickDelta), method_5705(tickDelta)); } // getRotationVec
 	/** getRotationVector(pitch, yaw): the unit look vector. */
@@ -340,7 +340,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public boolean method_5767() { return method_5795(5); } // isInvisible
 	public void method_5648(boolean invisible) { method_5729(5, invisible); } // setInvisible
 	public boolean method_5851() { return method_5795(6); } // isGlowing
-	public void method_5834(boolean glowing) { method_5729(6, glowing); } // setGlowing
+	public void method_5834(boolean glowing) { // setGlowing
+		this.glowing = glowing;
+		method_5729(6, glowing);
+	}
+	boolean standinGlowingSelf() { return glowing; }
 	public boolean method_5701() { return silent; } // isSilent
 	public void method_5803(boolean silent) { this.silent = silent; } // setSilent
 	public boolean method_5655() { return invulnerable; } // isInvulnerable
@@ -406,9 +410,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	protected void method_5825() { method_31472(); }
 
 	// ---- damage ----
-	public boolean method_5643(class_1282 source, float amount) { // damage
-		return !method_5679(source);
-	}
+	public boolean method_5643(class_1282 source, float amount) { return false; } // damage
 	public boolean method_5679(class_1282 source) { // isInvulnerableTo
 		return method_31481() || invulnerable && !source.method_48789(class_8103.field_42242) && !source.standinIsCreativePlayer()
 				|| source.standinIsFire() && method_5753();
@@ -419,6 +421,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public boolean method_5863() { return false; } // canHit
 	public boolean method_30948() { return false; } // isCollidable
 	public void method_5768() { method_5650(class_1297.class_5529.field_26998); } // kill
+	/** onKilledOther: this entity killed another; false stops the victim's drops. */
+	public boolean method_5874(class_3218 world, class_1309 other) { return true; }
 
 	// ---- removal ----
 	public void method_5650(class_1297.class_5529 reason) { method_31745(reason); } // remove
@@ -473,6 +477,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 		return e;
 	}
 	public boolean method_5822() { return true; } // canUsePortals
+	/** updatePassengerPosition: a rider sits on top of this entity. */
+	public void method_5865(class_1297 passenger) {
+		if (method_5626(passenger)) passenger.method_5814(pos.field_1352, pos.field_1351 + method_5621(), pos.field_1350);
+	}
+	public double method_5621() { return dimensions.field_18068 * 0.75; } // getMountedHeightOffset
 
 	// ---- distances ----
 	public float method_5739(class_1297 other) { return (float) Math.sqrt(method_5858(other)); } // distanceTo
@@ -526,6 +535,14 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public void method_5837(class_3222 player) { } // onStartedTrackingBy
 	public void method_5742(class_3222 player) { } // onStoppedTrackingBy
 	public void method_5711(byte status) { } // handleStatus
+	/** onStruckByLightning: sets this entity on fire and deals lightning damage. */
+	public void method_5800(class_3218 world, class_1538 lightning) {
+		method_20803(fireTicks + 1);
+		if (fireTicks == 0) method_5639(8);
+		method_5643(method_48923().method_48809(), 5.0F);
+	}
+	/** onPlayerCollision: a player touches this entity (items and experience orbs are picked up). */
+	public void method_5694(class_1657 player) { }
 
 	// ---- NBT ----
 	public class_2487 method_5647(class_2487 nbt) { // writeNbt

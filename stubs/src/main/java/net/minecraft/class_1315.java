@@ -1,7 +1,6 @@
-/* Stand-in for Minecraft 1.20.1 (the host): ?. Plain: only what the mod uses. */
+/* Stand-in for Minecraft 1.20.1 (the host): entity/EntityData. Plain: only what the mod uses. */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
+/** EntityData: what a group of mobs spawned together shares (passed through MobEntity.initialize). */
 public interface class_1315 {
 }

@@ -1,8 +1,6 @@
 /* Stand-in for Minecraft 1.20.1 (the host): entity/ai/RangedAttackMob. Plain: only what the mod uses. */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
-/** RangedAttackMob */
+/** RangedAttackMob: marks mobs that attack from range. */
 public interface class_1603 {
 }

@@ -1,7 +1,6 @@
 /* Stand-in for Minecraft 1.20.1 (the host): item/ItemStack. Plain: only what the mod uses. */
 package net.minecraft;
 
-import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimap;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * ItemStack: an item, a count and optional NBT. Damage lives in the NBT ("Damage"), as do the custom name
- * (display.Name, a JSON text), enchantments ("Enchantments") and attribute modifiers ("AttributeModifiers").
+ * (display.Name, a JSON text) and enchantments ("Enchantments"). Attribute modifiers are the item's.
  * The use/hit hooks delegate to the item.
  */
 public final class class_1799 {
@@ -22,6 +21,8 @@ public final class class_1799 {
 	private int count;
 	@Nullable private class_2487 nbt;
 	@Nullable private class_1297 holder;
+	@Nullable private class_2561 customName;
+	@Nullable private String customNameJson;
 
 	public class_1799(class_1935 item) {
 		this(item, 1);
@@ -61,11 +62,6 @@ public final class class_1799 {
 	public class_1792 method_7909() { return this.method_7960() ? class_1802.field_8162 : this.item; } // getItem
 
 	public boolean method_31574(class_1792 item) { return this.method_7909() == item; } // isOf
-
-	/** isIn: the item is in the tag. */
-	public boolean method_31573(class_6862<class_1792> tag) {
-		return this.method_7909().method_40131().method_40220(tag);
-	}
 
 	public int method_7947() { return this.method_7960() ? 0 : this.count; } // getCount
 
@@ -121,9 +117,7 @@ public final class class_1799 {
 		if (!this.method_7963()) return;
 		if (this.method_7970(amount, entity.method_6051(), entity instanceof class_3222 sp ? sp : null)) {
 			breakCallback.accept(entity);
-			class_1792 broken = this.method_7909();
 			this.method_7934(1);
-			if (entity instanceof class_1657 p) p.method_7259(class_3468.field_15383.method_14956(broken));
 			this.method_7974(0);
 		}
 	}
@@ -171,21 +165,41 @@ public final class class_1799 {
 	public class_2561 method_7964() { // getName
 		class_2487 display = this.method_7941("display");
 		if (display != null && display.method_10573("Name", 8)) {
-			try {
-				class_2561 name = class_2561.class_2562.method_10877(display.method_10558("Name"));
-				if (name != null) return name;
-			} catch (RuntimeException e) {
-				display.method_10551("Name");
-			}
+			class_2561 name = this.nameFromJson(display.method_10558("Name"));
+			if (name != null) return name;
+			display.method_10551("Name");
 		}
 		return this.method_7909().method_7864(this);
 	}
 
 	public class_1799 method_7977(@Nullable class_2561 name) { // setCustomName
 		class_2487 display = this.method_7911("display");
-		if (name != null) display.method_10582("Name", class_2561.class_2562.method_10867(name));
-		else display.method_10551("Name");
+		if (name != null) {
+			this.customNameJson = "{\"text\":" + new com.google.gson.JsonPrimitive(name.getString()) + "}";
+			this.customName = name;
+			display.method_10582("Name", this.customNameJson);
+		} else {
+			display.method_10551("Name");
+		}
 		return this;
+	}
+
+	/**
+	 * The custom name's text: the Text last set on this stack (kept with its JSON, since the stand-in has no
+	 * Text serializer), else the JSON's "text" or "translate" read back as a literal or translatable text.
+	 */
+	@Nullable
+	private class_2561 nameFromJson(String json) {
+		if (json.equals(this.customNameJson) && this.customName != null) return this.customName;
+		try {
+			com.google.gson.JsonElement e = com.google.gson.JsonParser.parseString(json);
+			if (e.isJsonPrimitive()) return class_2561.method_43470(e.getAsString());
+			com.google.gson.JsonObject o = e.getAsJsonObject();
+			if (o.has("translate")) return class_2561.method_43471(o.get("translate").getAsString());
+			if (o.has("text")) return class_2561.method_43470(o.get("text").getAsString());
+		} catch (RuntimeException ignored) {
+		}
+		return null;
 	}
 
 	public void method_7925() { // removeCustomName
@@ -241,36 +255,9 @@ public final class class_1799 {
 
 	// ---- attribute modifiers ----
 
-	/** getAttributeModifiers: the stack's own "AttributeModifiers" when present, else the item's. */
+	/** getAttributeModifiers: the item's modifiers for the slot. */
 	public Multimap<class_1320, class_1322> method_7926(class_1304 slot) {
-		if (this.method_7985() && this.nbt.method_10573("AttributeModifiers", 9)) {
-			Multimap<class_1320, class_1322> map = HashMultimap.create();
-			class_2499 list = this.nbt.method_10554("AttributeModifiers", 10);
-			for (int i = 0; i < list.size(); i++) {
-				class_2487 entry = list.method_10602(i);
-				if (entry.method_10573("Slot", 8) && !entry.method_10558("Slot").equals(slot.method_5923())) continue;
-				class_2960 attrId = class_2960.method_12829(entry.method_10558("AttributeName"));
-				class_1320 attr = attrId == null ? null : class_7923.field_41190.method_10223(attrId);
-				if (attr == null) continue;
-				class_1322 modifier = class_1322.method_6190(entry);
-				if (modifier != null && modifier.method_6189().getLeastSignificantBits() != 0L
-						&& modifier.method_6189().getMostSignificantBits() != 0L) {
-					map.put(attr, modifier);
-				}
-			}
-			return map;
-		}
 		return this.method_7909().method_7844(slot);
-	}
-
-	/** addAttributeModifier: stored in the stack's NBT, which then replaces the item's modifiers. */
-	public void method_7916(class_1320 attribute, class_1322 modifier, @Nullable class_1304 slot) {
-		class_2487 nbt = this.method_7948();
-		if (!nbt.method_10573("AttributeModifiers", 9)) nbt.method_10566("AttributeModifiers", new class_2499());
-		class_2487 entry = modifier.method_26860();
-		entry.method_10582("AttributeName", class_7923.field_41190.method_10221(attribute).toString());
-		if (slot != null) entry.method_10582("Slot", slot.method_5923());
-		nbt.method_10554("AttributeModifiers", 10).add(entry);
 	}
 
 	// ---- copies ----
@@ -278,6 +265,8 @@ public final class class_1799 {
 	public class_1799 method_7972() { // copy
 		if (this.method_7960()) return field_8037;
 		class_1799 copy = new class_1799(this.item, this.count, this.nbt == null ? null : this.nbt.method_10553());
+		copy.customName = this.customName;
+		copy.customNameJson = this.customNameJson;
 		return copy;
 	}
 

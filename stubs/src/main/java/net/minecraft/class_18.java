@@ -1,10 +1,13 @@
 /* Stand-in for Minecraft 1.20.1 (the host): world/PersistentState. Plain: only what the mod uses. */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
-/** PersistentState */
+/** PersistentState: data a world keeps and saves as NBT when marked dirty. */
 public abstract class class_18 {
-	public class_2487 method_75(class_2487 p0) { return null; } // writeNbt
-	public void method_80() {  } // markDirty
+	private boolean dirty;
+
+	public abstract class_2487 method_75(class_2487 nbt); // writeNbt
+
+	public void method_80() { method_78(true); } // markDirty
+	public void method_78(boolean dirty) { this.dirty = dirty; } // setDirty
+	public boolean method_79() { return dirty; } // isDirty
 }

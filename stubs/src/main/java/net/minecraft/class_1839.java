@@ -4,5 +4,7 @@ package net.minecraft;
 /** UseAction */
 public enum class_1839 {
 	field_8952, // NONE
-	field_8949 // BLOCK
+	field_8949, // BLOCK
+	field_8953, // BOW (added by ITEM)
+	field_8947 // CROSSBOW (added by ITEM)
 }

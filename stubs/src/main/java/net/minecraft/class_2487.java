@@ -69,6 +69,27 @@ public class class_2487 implements class_2520 {
 
 	public boolean method_10545(String key) { return entries.containsKey(key); } // contains
 
+	/** contains(key, type): the element there is of that type (99: any number). Added by ITEM. */
+	public boolean method_10573(String key, int type) {
+		class_2520 e = entries.get(key);
+		byte t = e == null ? 0 : e.method_10711();
+		return t == type || (type == 99 && t >= 1 && t <= 6);
+	}
+
+	public byte method_10571(String key) { return num(key).byteValue(); } // getByte (added by ITEM)
+	public class_2520 method_10580(String key) { return entries.get(key); } // get (added by ITEM)
+	public void method_10551(String key) { entries.remove(key); } // remove (added by ITEM)
+	public boolean method_33133() { return entries.isEmpty(); } // isEmpty (added by ITEM)
+
+	/** copyFrom: copies of the source's entries, compounds merged recursively. Added by ITEM. */
+	public class_2487 method_10543(class_2487 source) {
+		for (Map.Entry<String, class_2520> e : source.entries.entrySet()) {
+			if (e.getValue() instanceof class_2487 c && entries.get(e.getKey()) instanceof class_2487 mine) mine.method_10543(c);
+			else entries.put(e.getKey(), e.getValue().method_10707());
+		}
+		return this;
+	}
+
 	public Set<String> method_10541() { return entries.keySet(); } // getKeys
 
 	@Override public byte method_10711() { return 10; }

@@ -25,6 +25,8 @@ public class class_2540 {
 
 	public int readableBytes() { return writerIndex - readerIndex; }
 
+	public boolean isReadable() { return readableBytes() > 0; }
+
 	private void put(int b) {
 		if (writerIndex == data.length) data = Arrays.copyOf(data, data.length * 2);
 		data[writerIndex++] = (byte) b;

@@ -22,6 +22,7 @@ public interface class_2561 extends class_5348 {
 	}
 
 	static class_5250 method_43470(String text) { return new class_5250(text, null, new Object[0]); } // literal
+	static class_5250 method_43473() { return method_43470(""); } // empty (added by ITEM)
 	static class_5250 method_43471(String key) { return new class_5250(null, key, new Object[0]); } // translatable
 	static class_5250 method_43469(String key, Object... args) { return new class_5250(null, key, args); } // translatable
 

@@ -24,6 +24,15 @@ public class class_2960 implements Comparable<class_2960> {
 		return true;
 	}
 
+	/** tryParse: the identifier, or null when the string is not a valid one. Added by ITEM. */
+	public static class_2960 method_12829(String id) {
+		try {
+			return new class_2960(id);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
 	public String method_12832() { return path; } // getPath
 	public String method_12836() { return namespace; } // getNamespace
 

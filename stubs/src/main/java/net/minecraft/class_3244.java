@@ -7,7 +7,7 @@ import net.minecraft.server.MinecraftServer;
 
 /** ServerPlayNetworkHandler: a player's connection; what it sends is kept and handed to the client. */
 public class class_3244 implements class_5629 {
-	public final class_3222 field_14140; // player
+	public class_3222 field_14140; // player
 	private final MinecraftServer server;
 	private final List<class_2596<?>> sent = new ArrayList<>();
 
@@ -26,5 +26,6 @@ public class class_3244 implements class_5629 {
 
 	public void method_14363(double x, double y, double z, float yaw, float pitch) { // requestTeleport
 		field_14140.method_5808(x, y, z, yaw, pitch);
+		standin.Host.teleported(field_14140);
 	}
 }

@@ -1,9 +1,17 @@
 /* Stand-in for Minecraft 1.20.1 (the host): resource/Resource. Plain: only what the mod uses. */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
-/** Resource */
+/** Resource: one file of a resource pack (here: of the class path). */
 public class class_3298 {
-	public java.io.InputStream method_14482() { return null; } // getInputStream
+	private final URL url;
+
+	public class_3298(URL url) {
+		this.url = url;
+	}
+
+	public InputStream method_14482() throws IOException { return url.openStream(); } // getInputStream
 }

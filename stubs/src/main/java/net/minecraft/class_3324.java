@@ -60,6 +60,27 @@ public class class_3324 {
 		return player;
 	}
 
+	/**
+	 * respawnPlayer: a new player object in the old one's place (its spawn point, or the world spawn), its data
+	 * copied (copyFrom, then Fabric's COPY_FROM and AFTER_RESPAWN), the connection handed over.
+	 */
+	public class_3222 method_14556(class_3222 old, boolean alive) {
+		players.remove(old);
+		((class_3218) old.method_37908()).method_18770(old, class_1297.class_5529.field_26998);
+		class_3222 player = new class_3222(server, server.method_30002(), old.method_7334());
+		player.method_5838(old.method_5628());
+		player.method_14203(old, alive);
+		net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, player, alive);
+		player.method_5808(0.5, 64, 0.5, 0, 0);
+		player.field_13987 = old.field_13987;
+		player.field_13987.field_14140 = player;
+		players.add(player);
+		server.method_30002().method_18215(player);
+		NetworkingImpl.bindClient(player);
+		net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, alive);
+		return player;
+	}
+
 	/** Saves a player's data (saveAllPlayerData does this for each). */
 	public void method_14577(class_3222 player) {
 		File file = dataFile(player.method_5667());

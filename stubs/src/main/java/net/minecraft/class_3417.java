@@ -10,6 +10,7 @@ public class class_3417 {
 	public static final class_3414 field_14575 = of("field_14575");
 	public static final class_3414 field_14576 = of("field_14576");
 	public static final class_3414 field_14581 = of("field_14581");
+	public static final class_3414 field_14883 = of("field_14883"); // ITEM_ARMOR_EQUIP_GENERIC (added by ITEM)
 	public static final class_3414 field_14583 = of("field_14583");
 	public static final class_3414 field_14588 = of("field_14588");
 	public static final class_3414 field_14596 = of("field_14596");

@@ -14,6 +14,11 @@ public final class class_3481 {
 	public static final class_6862<class_2248> field_29194 = of("emerald_ores"); // EMERALD_ORES
 	public static final class_6862<class_2248> field_33715 = of("mineable/pickaxe"); // PICKAXE_MINEABLE
 	public static final class_6862<class_2248> field_33716 = of("mineable/shovel"); // SHOVEL_MINEABLE
+	public static final class_6862<class_2248> field_33713 = of("mineable/axe"); // AXE_MINEABLE (added by ITEM: AxeItem)
+	public static final class_6862<class_2248> field_33714 = of("mineable/hoe"); // HOE_MINEABLE (added by ITEM: HoeItem)
+	public static final class_6862<class_2248> field_33717 = of("needs_diamond_tool"); // NEEDS_DIAMOND_TOOL (added by ITEM: MiningToolItem)
+	public static final class_6862<class_2248> field_33718 = of("needs_iron_tool"); // NEEDS_IRON_TOOL (added by ITEM: MiningToolItem)
+	public static final class_6862<class_2248> field_33719 = of("needs_stone_tool"); // NEEDS_STONE_TOOL (added by ITEM: MiningToolItem)
 
 	private static class_6862<class_2248> of(String id) {
 		return class_6862.method_40092(class_7924.field_41254, new class_2960(id));

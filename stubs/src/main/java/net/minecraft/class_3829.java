@@ -1,8 +1,6 @@
 /* Stand-in for Minecraft 1.20.1 (the host): util/Clearable. Plain: only what the mod uses. */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
-
 /** Clearable */
 public interface class_3829 {
 	void method_5448(); // clear

@@ -1,9 +1,10 @@
 /* Stand-in for Minecraft 1.20.1 (the host): resource/ResourceFactory. Plain: only what the mod uses. */
 package net.minecraft;
 
-import net.minecraft.server.MinecraftServer;
+import java.util.Optional;
 
-/** ResourceFactory */
+/** ResourceFactory: finds a resource by id. */
+@FunctionalInterface
 public interface class_5912 {
-	java.util.Optional method_14486(class_2960 p0); // getResource
+	Optional<class_3298> method_14486(class_2960 id); // getResource
 }

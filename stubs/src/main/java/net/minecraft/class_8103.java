@@ -4,7 +4,7 @@ package net.minecraft;
 /** DamageTypeTags (members: standin.Tags, plus data files). */
 public interface class_8103 {
 	class_6862<class_8110> field_42242 = of("bypasses_invulnerability"); // BYPASSES_INVULNERABILITY
-	class_6862<class_8110> field_42243 = of("bypasses_cooldown"); // BYPASSES_COOLDOWN
+	class_6862<class_8110> field_42243 = of("bypasses_effects"); // BYPASSES_EFFECTS
 	class_6862<class_8110> field_42246 = of("is_fire"); // IS_FIRE
 	class_6862<class_8110> field_42247 = of("is_projectile"); // IS_PROJECTILE
 	class_6862<class_8110> field_42248 = of("witch_resistant_to"); // WITCH_RESISTANT_TO

@@ -55,6 +55,12 @@ public final class HostMixinService extends MixinServiceAbstract implements ICla
 		return true;
 	}
 
+	/** The mods' configs ask for Java 17, which the game runs on. */
+	@Override
+	public org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() {
+		return org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel.JAVA_17;
+	}
+
 	@Override
 	public void offer(IMixinInternal internal) {
 		if (internal instanceof IMixinTransformerFactory factory) this.transformerFactory = factory;

@@ -1,4 +1,4 @@
-/* Stand-in for Better Combat: ComboState (the mod's callers only). */
+/* Stand-in for Better Combat: ComboState (AttackHand.combo(), read by the mod). */
 package net.bettercombat.api;
 
 /** Which swing of the combo this is: current counts from 1 up to total. */

@@ -1,4 +1,4 @@
-/* Stand-in for Better Combat: AnimatedHand (the mod's callers only). */
+/* Stand-in for Better Combat: AnimatedHand (a field of the AttackAnimation packet). */
 package net.bettercombat.logic;
 
 /** Which hand an attack animation is played for; sent as its ordinal. */

@@ -83,4 +83,6 @@ public class MinecraftServer implements Executor {
 	public File method_3831() { return runDirectory; } // getRunDirectory
 	public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); } // getWorld
 	public class_5455 method_30611() { return class_5455.INSTANCE; } // getRegistryManager
+	private final class_1928 gameRules = new class_1928();
+	public class_1928 method_3767() { return gameRules; } // getGameRules (added by WORLD: ServerWorld.getGameRules reads it)
 }

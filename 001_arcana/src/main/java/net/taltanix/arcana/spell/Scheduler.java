@@ -3,7 +3,6 @@ package net.taltanix.arcana.spell;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.taltanix.arcana.ArcanaMod;
 import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
@@ -41,9 +40,9 @@ public final class Scheduler {
         return time;
     }
 
-    /** Runs task once on the server thread, ticks passes on (see above). A negative delay counts as 0. */
+    /** Runs task once on the server thread, ticks passes on (see above). */
     public static void later(int ticks, Runnable task) {
-        tasks.add(new Task(pass + Math.max(0, ticks), task));
+        tasks.add(new Task(pass + ticks, task));
     }
 
     public static void tick(MinecraftServer s) {
@@ -57,12 +56,7 @@ public final class Scheduler {
                 waiting.add(t);
                 continue;
             }
-            // One failing task is logged and skipped, so the others still run and none runs twice.
-            try {
-                t.task().run();
-            } catch (RuntimeException e) {
-                ArcanaMod.LOG.error("Scheduled task failed", e);
-            }
+            t.task().run();
         }
         tasks = waiting;
         pass++;

@@ -1,4 +1,4 @@
-/* Stand-in for Trinkets: SlotType (the mod's callers only). */
+/* Stand-in for Trinkets: SlotType (a slot kind from the slot data, behind TrinketComponent). */
 package dev.emi.trinkets.api;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-/* Stand-in for Trinkets: TrinketInventory (the mod's callers only). */
+/* Stand-in for Trinkets: TrinketInventory (the inventory SlotReference.inventory() gives the mod). */
 package dev.emi.trinkets.api;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-/* Stand-in for playerAnimator: PlayerAnimationRegistry (the mod's callers only). */
+/* Stand-in for playerAnimator: PlayerAnimationRegistry (loads the animations the mod plays by id). */
 package dev.kosmx.playerAnim.minecraftApi;
 
 import java.net.URL;

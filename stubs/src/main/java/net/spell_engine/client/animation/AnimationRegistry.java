@@ -8,7 +8,7 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Player animations by id ("namespace:name"); whoever loads animations puts them here. */
+/** Player animations by id ("namespace:name"): the animation files playerAnimator loaded from the mods' assets. */
 public final class AnimationRegistry {
 	private AnimationRegistry() {}
 
@@ -17,6 +17,7 @@ public final class AnimationRegistry {
 	public static final Map<String, KeyframeAnimation> animations = new ConcurrentHashMap<>();
 
 	public static KeyframeAnimation getOrWarn(String id) {
+		if (animations.isEmpty()) animations.putAll(dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry.all());
 		KeyframeAnimation animation = animations.get(id);
 		if (animation == null) LOG.warn("Animation {} not found", id);
 		return animation;

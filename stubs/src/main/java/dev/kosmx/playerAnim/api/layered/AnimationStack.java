@@ -1,4 +1,4 @@
-/* Stand-in for playerAnimator: AnimationStack (the mod's callers only). */
+/* Stand-in for playerAnimator: AnimationStack (a player's layers, behind PlayerAnimationAccess). */
 package dev.kosmx.playerAnim.api.layered;
 
 import java.util.ArrayList;

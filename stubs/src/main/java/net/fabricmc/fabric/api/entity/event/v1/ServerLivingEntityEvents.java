@@ -21,9 +21,9 @@ public final class ServerLivingEntityEvents {
 	});
 
 	/**
-	 * Fired by the host when damage would kill a living entity on the server (health at or below 0), before
-	 * totems are tried. false keeps it alive (the host leaves its health as the listener set it, or at least
-	 * makes it not dead); listeners stop at the first false.
+	 * Fired by the host in LivingEntity.damage on the server when the damage has left the entity dead (health at or
+	 * below 0), before totems are tried. false: the death does not happen (a listener that returns false is expected
+	 * to have restored some health); listeners stop at the first false.
 	 */
 	public static final Event<AllowDeath> ALLOW_DEATH = EventFactory.createArrayBacked(AllowDeath.class, listeners -> (entity, source, amount) -> {
 		for (AllowDeath l : listeners) {

@@ -1,11 +1,9 @@
 /* Stand-in for Fabric API: FabricEntityTypeBuilder (the mod's callers only). */
 package net.fabricmc.fabric.api.object.builder.v1.entity;
 
-import com.google.common.collect.ImmutableSet;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
-import net.minecraft.class_2248;
 import net.minecraft.class_4048;
 
 /**
@@ -18,7 +16,6 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
 	private boolean saveable = true;
 	private boolean summonable = true;
 	private boolean fireImmune = false;
-	private boolean spawnableFarFromPlayer;
 	private int trackRangeChunks = 5;
 	private int trackedUpdateRate = 3;
 	private class_4048 dimensions = class_4048.method_18384(-1.0f, -1.0f);
@@ -26,9 +23,6 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
 	protected FabricEntityTypeBuilder(class_1311 spawnGroup, class_1299.class_4049<T> factory) {
 		this.spawnGroup = spawnGroup;
 		this.factory = factory;
-		// As vanilla's builder: only creatures and misc entities (field_17715) may spawn far from players; the
-		// stand-in SpawnGroup has no CREATURE.
-		this.spawnableFarFromPlayer = spawnGroup == class_1311.field_17715;
 	}
 
 	public static <T extends class_1297> FabricEntityTypeBuilder<T> create(class_1311 spawnGroup, class_1299.class_4049<T> factory) {
@@ -63,7 +57,6 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
 	}
 
 	public class_1299<T> build() {
-		return new class_1299<>(factory, spawnGroup, saveable, summonable, fireImmune, spawnableFarFromPlayer,
-				ImmutableSet.<class_2248>of(), dimensions, trackRangeChunks, trackedUpdateRate);
+		return new class_1299<>(factory, spawnGroup, saveable, summonable, fireImmune, dimensions, trackRangeChunks, trackedUpdateRate);
 	}
 }

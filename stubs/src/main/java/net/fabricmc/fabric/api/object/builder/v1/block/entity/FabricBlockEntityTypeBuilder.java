@@ -31,7 +31,8 @@ public final class FabricBlockEntityTypeBuilder<T extends class_2586> {
 	}
 
 	public class_2591<T> build() {
-		return new class_2591<>(factory::create, Set.copyOf(blocks));
+		// No data-fixer type in the stand-in (the third argument).
+		return new class_2591<T>(factory::create, Set.copyOf(blocks), null);
 	}
 
 	/** Makes the block entity for a block at pos in state. */
