@@ -13,8 +13,25 @@ import java.util.UUID;
 import java.util.function.Consumer;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1271;
 import net.minecraft.class_1294;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_1799;
+import net.minecraft.class_1838;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_243;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
+import net.minecraft.class_3965;
 import net.minecraft.class_1299;
 import net.minecraft.class_1802;
 import net.minecraft.class_1893;
@@ -136,6 +153,69 @@ public final class Host {
 		} else {
 			server.method_3760().method_43514(class_2561.method_43470("<" + player.method_7334().getName() + "> " + line), false);
 		}
+	}
+
+	// ---- what the player does (the packets the client sends for it, handled as the server handles them) ----
+
+	/** Right click on the air: Fabric's UseItemCallback, then the held stack's use (refused while on cooldown). */
+	public class_1269 useItem(class_1268 hand) {
+		class_3222 p = player;
+		class_1799 stack = p.method_5998(hand);
+		if (p.method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;
+		class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(p, p.method_37908(), hand);
+		if (result.method_5467() == class_1269.field_5811) result = stack.method_7913(p.method_37908(), p, hand);
+		if (result.method_5466() != p.method_5998(hand)) p.method_6122(hand, result.method_5466());
+		return result.method_5467();
+	}
+
+	/** Lets go of the right button while using an item (bows, shields held up). */
+	public void releaseUseItem() {
+		player.method_6075();
+	}
+
+	/** Right click on a block face: UseBlockCallback, then the block (unless sneaking with an item), then the stack. */
+	public class_1269 useOnBlock(class_2338 pos, class_2350 side, class_1268 hand) {
+		class_3222 p = player;
+		class_3965 hit = new class_3965(class_243.method_24953(pos), side, pos, false);
+		class_1269 r = UseBlockCallback.EVENT.invoker().interact(p, p.method_37908(), hand, hit);
+		if (r != class_1269.field_5811) return r;
+		class_1799 stack = p.method_5998(hand);
+		if (!(p.method_5715() && !stack.method_7960())) {
+			r = p.method_37908().method_8320(pos).method_26174(p.method_37908(), p, hand, hit);
+			if (r != class_1269.field_5811) return r;
+		}
+		if (stack.method_7960() || p.method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;
+		return stack.method_7981(new class_1838(p, hand, hit));
+	}
+
+	/** Right click on an entity: the held stack's useOnEntity for living targets. */
+	public class_1269 useOnEntity(class_1297 target, class_1268 hand) {
+		class_1799 stack = player.method_5998(hand);
+		return target instanceof class_1309 living ? stack.method_7920(player, living, hand) : class_1269.field_5811;
+	}
+
+	/** Left click on an entity: Fabric's AttackEntityCallback, then the player's attack. */
+	public void attack(class_1297 target) {
+		class_1269 r = AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, target, null);
+		if (r == class_1269.field_5811) player.method_7324(target);
+	}
+
+	/** Breaking a block: PlayerBlockBreakEvents.BEFORE may keep it; else it breaks, drops for a survival player, AFTER fires. */
+	public boolean breakBlock(class_2338 pos) {
+		class_3222 p = player;
+		class_1937 w = p.method_37908();
+		class_2680 state = w.method_8320(pos);
+		class_2586 be = w.method_8321(pos);
+		if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(w, p, pos, state, be)) return false;
+		state.method_26204().method_9576(w, pos, state, p);
+		if (!w.method_8650(pos, false)) return false;
+		class_1799 tool = p.method_6047();
+		if (!p.method_7337()) {
+			tool.method_7952(w, state, pos, p);
+			state.method_26204().method_9556(w, p, pos, state, be, tool.method_7972());
+		}
+		PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(w, p, pos, state, be);
+		return true;
 	}
 
 	/** Stops the game: the server's stopping events run and the player's data is saved. */
