@@ -7,6 +7,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import dev.emi.trinkets.api.SlotType;
+import dev.emi.trinkets.api.TrinketInventory;
+import dev.emi.trinkets.api.TrinketsApi;
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1297;
@@ -14,24 +17,31 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1656;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
+import net.minecraft.class_2338;
 import net.minecraft.class_2487;
+import net.minecraft.class_2945;
+import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_638;
+import net.minecraft.class_745;
 import net.minecraft.class_746;
 
 /**
  * The server is the authority for every entity but the local player, whose movement the client decides (as in
- * the game): each tick the client's copies follow the server's entities near the player (position, rotation,
- * velocity, tracked data, effects), the client player gets the server player's health, effects, inventory and
- * abilities, and the server player takes the client player's position, rotation, velocity, sneaking, sprinting,
- * flying and selected slot.
+ * the game): each tick the client world takes the server world's blocks, the client's copies follow the server's
+ * entities near the player (position, rotation, velocity, tracked data, effects), the client player gets the server
+ * player's health, effects, inventory, trinkets and abilities, and the server player takes the client player's position,
+ * rotation, velocity, sneaking, sprinting, flying and selected slot. The server player tracks the entities within
+ * range (onStartedTrackingBy / onStoppedTrackingBy), as the game's entity trackers do.
  */
 final class ClientSync {
 	private static final double RANGE = 128;
 	private final class_310 client;
 	private final Map<Integer, class_1297> copies = new HashMap<>();
+	private final Map<Integer, class_1297> tracked = new HashMap<>();
+	private class_3222 tracker;
 	private boolean[] abilities;
 
 	ClientSync(class_310 client) {
@@ -40,12 +50,19 @@ final class ClientSync {
 
 	/** A new client world for the server player's world, with the client player in it. */
 	void joinWorld(class_3222 player) {
+		untrackAll();
 		copies.clear();
 		client.method_1481(new class_638(client, player.method_37908().method_27983()));
 		class_746 me = client.joinPlayer(player.method_7334(), player.method_5628());
 		me.method_5826(player.method_5667());
 		moveClientPlayer(player);
 		abilities = null;
+	}
+
+	/** The player stops tracking what it tracked (onStoppedTrackingBy): it left their world, or was replaced on respawn. */
+	private void untrackAll() {
+		for (class_1297 e : tracked.values()) e.method_5742(tracker);
+		tracked.clear();
 	}
 
 	/** The server moved its player (teleport): the client player goes there too. */
@@ -72,13 +89,17 @@ final class ClientSync {
 		}
 		class_3218 sw = (class_3218) player.method_37908();
 		world.setTime(sw.method_8510(), sw.method_8532());
+		blocks(sw, world);
+		tracker = player;
 		Set<Integer> seen = new HashSet<>();
 		for (class_1297 e : sw.method_27909()) {
 			if (e == player || e.method_31481() || e.method_5858(player) > RANGE * RANGE) continue;
 			seen.add(e.method_5628());
+			if (tracked.put(e.method_5628(), e) == null) e.method_5837(player);
 			class_1297 copy = copies.get(e.method_5628());
 			if (copy == null) {
-				copy = e.method_5864().method_5883(world);
+				// Other players come as the client's OtherClientPlayerEntity (the player spawn packet), not through their type.
+				copy = e instanceof class_3222 other ? new class_745(world, other.method_7334()) : e.method_5864().method_5883(world);
 				if (copy == null) continue;
 				class_2487 nbt = new class_2487();
 				e.method_5647(nbt);
@@ -96,10 +117,13 @@ final class ClientSync {
 				copies.remove(id);
 			}
 		}
+		for (Integer id : new ArrayList<>(tracked.keySet()))
+			if (!seen.contains(id)) tracked.remove(id).method_5742(player);
 		// The local player: what the server decides about it.
 		me.method_5841().method_12779(player.method_5841().method_46360());
 		effects(player, me);
 		inventory(player.method_31548(), me.method_31548());
+		trinkets(player, me);
 		class_1656 a = player.method_31549();
 		boolean[] now = {a.field_7480, a.field_7479, a.field_7478, a.field_7477};
 		if (abilities == null || !java.util.Arrays.equals(abilities, now)) {
@@ -118,6 +142,16 @@ final class ClientSync {
 		}
 	}
 
+	/** The client world shows the server world's blocks (the chunk data, then the block updates, the game sends). */
+	private static void blocks(class_3218 from, class_638 to) {
+		Map<Long, class_2680> server = from.standinBlocks(), mine = to.standinBlocks();
+		if (server.equals(mine)) return;
+		for (Map.Entry<Long, class_2680> e : server.entrySet())
+			if (mine.get(e.getKey()) != e.getValue()) to.method_8652(class_2338.method_10092(e.getKey()), e.getValue(), 18);
+		for (Long key : new ArrayList<>(mine.keySet()))
+			if (!server.containsKey(key)) to.method_8652(class_2338.method_10092(key), from.method_8320(class_2338.method_10092(key)), 18);
+	}
+
 	private static void follow(class_1297 e, class_1297 copy) {
 		copy.method_23327(e.method_23317(), e.method_23318(), e.method_23321());
 		copy.method_36456(e.method_36454());
@@ -125,8 +159,9 @@ final class ClientSync {
 		copy.method_5847(e.method_5791());
 		copy.method_18799(e.method_18798());
 		copy.method_24830(e.method_24828());
-		List<?> dirty = null;
-		copy.method_5841().method_12779(e.method_5841().method_46360());
+		// What changed since the last tick (the tracker sends dirty entries; a new copy got every value).
+		List<class_2945.class_2946<?>> dirty = e.method_5841().method_46357();
+		if (dirty != null) copy.method_5841().method_12779(dirty);
 		if (e instanceof class_1309 l && copy instanceof class_1309 c) {
 			c.field_6283 = l.field_6283;
 			effects(l, c);
@@ -146,6 +181,15 @@ final class ClientSync {
 				to.method_6092(new class_1293(i));
 			}
 		}
+	}
+
+	/** The client player's trinket slots hold what the server player's hold (Trinkets syncs them to the client). */
+	private static void trinkets(class_1309 from, class_1309 to) {
+		TrinketsApi.getTrinketComponent(from).ifPresent(src -> TrinketsApi.getTrinketComponent(to).ifPresent(dst -> src.forEach((ref, stack) -> {
+			SlotType type = ref.inventory().getSlotType();
+			TrinketInventory inv = dst.getInventory().get(type.group()).get(type.name());
+			if (!class_1799.method_7973(stack, inv.method_5438(ref.index()))) inv.method_5447(ref.index(), stack.method_7972());
+		})));
 	}
 
 	private static void inventory(class_1661 from, class_1661 to) {

@@ -44,6 +44,7 @@ import net.minecraft.class_5134;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 import net.minecraft.class_2596;
+import net.minecraft.class_2602;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5321;
@@ -64,6 +65,7 @@ public final class Host {
 	public class_3222 player;
 	private final ClientSync sync;
 	private final Consumer<String> out;
+	private final java.util.Queue<class_2596<?>> toClient = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	private int deadTicks;
 
 	private Host(File runDir, String playerName, Consumer<String> out) {
@@ -118,6 +120,7 @@ public final class Host {
 		server.tick();
 		respawnIfDead();
 		sync.toClient(player);
+		for (class_2596<?> p; (p = toClient.poll()) != null; ) apply(p);
 		client.method_1574();
 		sync.toServer(player);
 		client.runFrame(1.0F);
@@ -194,10 +197,11 @@ public final class Host {
 		return target instanceof class_1309 living ? stack.method_7920(player, living, hand) : class_1269.field_5811;
 	}
 
-	/** Left click on an entity: Fabric's AttackEntityCallback, then the player's attack. */
+	/** Left click on an entity: Fabric's AttackEntityCallback, then the player's attack, then the hand swing the client sends with it. */
 	public void attack(class_1297 target) {
 		class_1269 r = AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, target, null);
 		if (r == class_1269.field_5811) player.method_7324(target);
+		player.method_6104(class_1268.field_5808);
 	}
 
 	/** Breaking a block: PlayerBlockBreakEvents.BEFORE may keep it; else it breaks, drops for a survival player, AFTER fires. */
@@ -218,17 +222,24 @@ public final class Host {
 		return true;
 	}
 
-	/** Stops the game: the server's stopping events run and the player's data is saved. */
+	/** Stops the game: the server's stopping events run, the player's data is saved, and the client leaves (its DISCONNECT fires). */
 	public void stop() {
 		server.stop();
+		net.fabricmc.fabric.impl.networking.NetworkingImpl.onClientDisconnect(client);
 		if (current == this) current = null;
 	}
 
-	/** A packet the server sends a player: what reaches the local player is shown. */
+	/** A packet the server sends a player: what reaches the local player (also while it joins) is shown, and its client handles it next tick. */
 	public static void toClient(class_3222 player, class_2596<?> packet) {
 		Host h = current;
-		if (h == null || player != h.player) return;
+		if (h == null || h.player != null && player != h.player) return;
 		String shown = Shown.of(packet);
 		if (shown != null) h.out.accept(shown);
+		h.toClient.add(packet);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void apply(class_2596<?> packet) {
+		if (client.method_1562() != null) ((class_2596<class_2602>) packet).method_11054(client.method_1562());
 	}
 }

@@ -19,6 +19,7 @@ import net.fabricmc.fabric.impl.client.model.ModelLoading;
 /** BakedModelManager */
 public class class_1092 implements FabricBakedModelManager {
 	public static final class_2960 MISSING_SPRITE = new class_2960("minecraft", "missingno");
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger("minecraft");
 
 	private final class_1059 blockAtlas = new class_1059(class_1059.field_5275);
 	private final Map<class_1091, class_1087> models = new HashMap<>();
@@ -42,7 +43,8 @@ public class class_1092 implements FabricBakedModelManager {
 
 	/**
 	 * Host: (re)loads the models. Every item's models/item/<path>.json becomes its <id>#inventory model, every model a
-	 * Fabric plugin adds is loaded under its plain id; each one passes through the after-bake modifiers.
+	 * Fabric plugin adds is loaded under its plain id (one without a file is logged, as the game does); each one passes
+	 * through the after-bake modifiers.
 	 */
 	public void reload(class_3300 manager) {
 		models.clear();
@@ -56,7 +58,10 @@ public class class_1092 implements FabricBakedModelManager {
 		}
 		for (class_2960 id : extra) {
 			class_1087 model = load(manager, id);
-			if (model == null) continue;
+			if (model == null) {
+				LOG.warn("Unable to load model: '{}': models/{}.json not found", id, id.method_12832());
+				continue;
+			}
 			ModelLoading.putBakedModel(id, ModelLoading.afterBake(id, model));
 		}
 	}

@@ -69,9 +69,10 @@ public class class_1536 extends class_1676 {
 		stopped = true;
 	}
 
-	/** removeIfInvalid: removes the bobber unless its owner is alive, near and holds a fishing rod. */
+	/** removeIfInvalid: removes the bobber unless its owner is alive, near and holds a fishing rod (the vanilla Items.FISHING_ROD). */
 	private boolean method_6959(class_1657 player) {
-		boolean rod = player.method_6047().method_7909() instanceof class_1787 || player.method_6079().method_7909() instanceof class_1787;
+		class_1792 fishingRod = class_7923.field_41178.method_10223(new class_2960("minecraft", "fishing_rod"));
+		boolean rod = player.method_6047().method_31574(fishingRod) || player.method_6079().method_31574(fishingRod);
 		if (!player.method_31481() && player.method_5805() && rod && method_5858(player) <= 1024.0) return false;
 		method_31472();
 		return true;

@@ -113,6 +113,17 @@ public abstract class class_1657 extends class_1309 implements net.spell_engine.
 	}
 	@Override public Iterable<class_1799> method_5661() { return inventory.field_7548; } // getArmorItems
 	@Override public Iterable<class_1799> method_5877() { return List.of(method_6047(), method_6079()); } // getHandItems
+	/** getProjectileType: a held projectile the weapon takes, else the first in the inventory; creative gets an arrow. */
+	@Override
+	public class_1799 method_18808(class_1799 stack) {
+		if (!(stack.method_7909() instanceof class_1811 weapon)) return class_1799.field_8037;
+		class_1799 held = class_1811.method_18815(this, weapon.method_19267());
+		if (!held.method_7960()) return held;
+		for (int i = 0; i < inventory.method_5439(); i++) {
+			if (weapon.method_19268().test(inventory.method_5438(i))) return inventory.method_5438(i);
+		}
+		return abilities.field_7477 ? new class_1799(class_1802.field_8107) : class_1799.field_8037;
+	}
 	public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); } // giveItemStack
 	/** dropItem: throws the stack in front of the player (retainOwnership keeps the thrower as owner). */
 	public class_1542 method_7328(class_1799 stack, boolean retainOwnership) { return method_7329(stack, false, retainOwnership); }
@@ -236,6 +247,7 @@ public abstract class class_1657 extends class_1309 implements net.spell_engine.
 	}
 	@Override
 	public void method_6007() { // tickMovement
+		method_6125((float) method_26825(class_5134.field_23719)); // walks at its movement speed
 		super.method_6007();
 		inventory.method_7381();
 		if (method_6032() > 0.0F && !method_7325() && !method_37908().field_9236) {

@@ -218,11 +218,12 @@ public final class class_1799 {
 
 	public String method_7922() { return this.method_7909().method_7866(this); } // getTranslationKey
 
-	/** getTooltip: the name, then what the item appends. */
+	/** getTooltip: the name, then what the item appends, then Fabric's ItemTooltipCallback listeners. */
 	public List<class_2561> method_7950(@Nullable class_1657 player, class_1836 context) {
 		List<class_2561> list = new ArrayList<>();
 		list.add(this.method_7964());
 		this.method_7909().method_7851(this, player == null ? null : player.method_37908(), list, context);
+		net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, list);
 		return list;
 	}
 

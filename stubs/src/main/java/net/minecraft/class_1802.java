@@ -101,7 +101,7 @@ public class class_1802 {
 				"lapis_lazuli", "quartz", "stick", "feather", "gunpowder", "leather", "bone", "rotten_flesh", "ender_pearl",
 				"clay_ball", "brick", "nether_brick", "green_dye", "wheat", "beef", "cooked_beef", "porkchop",
 				"cooked_porkchop", "chicken", "cooked_chicken", "mutton", "cooked_mutton", "rabbit", "cooked_rabbit", "cod",
-				"cooked_cod", "salmon", "cooked_salmon", "baked_potato", "kelp", "dried_kelp", "apple", "bread")) {
+				"cooked_cod", "salmon", "cooked_salmon", "baked_potato", "kelp", "dried_kelp", "apple", "bread", "beetroot")) {
 			if (!has(id)) plain(id);
 		}
 

@@ -31,7 +31,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 	private final class_5321<class_1937> registryKey;
 	private final class_2874 dimension;
 	private final boolean flat;
-	private final class_6880<class_1959> biome = class_6880.method_40223(class_1959.PLAINS);
+	private class_6880<class_1959> biome = class_6880.method_40223(class_1959.PLAINS);
 	private final Map<Long, class_2680> blocks = new HashMap<>();
 	private final Map<Long, class_2586> blockEntities = new HashMap<>();
 	private final Map<Long, Integer> columnTops = new HashMap<>();
@@ -90,6 +90,9 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 		class_2680 state = blocks.get(pos.method_10063());
 		return state != null ? state : generated(pos.method_10264());
 	}
+
+	/** The blocks that differ from the generator, by packed position (what the host sends a client's world). */
+	public Map<Long, class_2680> standinBlocks() { return Collections.unmodifiableMap(blocks); }
 
 	@Override public class_3610 method_8316(class_2338 pos) { // getFluidState
 		return method_31606(pos) ? class_3610.EMPTY : method_8320(pos).method_26227();
@@ -323,6 +326,10 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 	public class_5321<class_1937> method_27983() { return registryKey; } // getRegistryKey
 	@Override public class_2874 method_8597() { return dimension; } // getDimension
 	@Override public class_6880<class_1959> method_23753(class_2338 pos) { return biome; } // getBiome
+	/** The host's /fillbiome over the whole world: every column is now the biome with this id (with that id's tags). */
+	public void standinSetBiome(class_2960 id) {
+		biome = new class_6880.class_6883<>(class_5321.method_29179(class_7924.field_41236, id), class_1959.PLAINS);
+	}
 	@Override public class_5455 method_30349() { return class_5455.INSTANCE; } // getRegistryManager
 	@Override public boolean method_8608() { return field_9236; } // isClient
 	@Override public class_5819 method_8409() { return field_9229; } // getRandom

@@ -99,6 +99,7 @@ public class class_2246 {
 	public static final class_2248 field_28896 = register("deepslate_tiles", new class_2248(stone(3.5F, 6.0F))); // DEEPSLATE_TILES
 	public static final class_2248 field_29032 = register("smooth_basalt", new class_2248(stone(1.25F, 4.2F))); // SMOOTH_BASALT
 	public static final class_2248 field_31037 = register("light", new class_6089(settings().method_9629(-1.0F, 3600000.8F).method_42327().method_22488().method_51371().method_9631(state -> state.method_11654(class_6089.field_31187)))); // LIGHT
+	public static final class_2248 field_27099 = register("candle", new class_5544(settings().method_9632(0.1F).method_22488().method_9631(state -> state.method_11654(class_5540.field_27083) ? 3 * state.method_11654(class_5544.field_27174) : 0))); // CANDLE
 	public static final class_2248 field_37576 = register("mud", new class_2248(settings().method_9632(0.5F))); // MUD
 	public static final class_2248 field_9978 = register("smooth_quartz", new class_2248(stone(2.0F, 6.0F))); // SMOOTH_QUARTZ
 	public static final class_2248 field_9989 = register("mossy_cobblestone", new class_2248(stone(2.0F, 6.0F))); // MOSSY_COBBLESTONE

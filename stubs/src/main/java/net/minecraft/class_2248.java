@@ -46,8 +46,9 @@ public class class_2248 extends class_4970 implements class_1935 {
 	/** onBreak: a player starts to remove the block (before it is gone); particles and sounds only. */
 	public void method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) { }
 
-	/** afterBreak: a player broke it; it drops what the tool earns. */
+	/** afterBreak: a player broke it; it counts in the player's MINED stat and drops what the tool earns. */
 	public void method_9556(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity, class_1799 tool) {
+		player.method_7259(class_3468.field_15427.method_14956(this));
 		method_9511(state, world, pos, blockEntity, player, tool);
 	}
 

@@ -33,6 +33,16 @@ public class class_2302 extends class_2248 implements class_2256 {
 		if (random.method_43048((int) (25.0F / moisture) + 1) == 0) world.method_8652(pos, method_9828(age + 1), 2);
 	}
 
+	/** The loot: one seed item while young; ripe, one to four of it, and one wheat or beetroot besides the seeds of those two. */
+	@Override protected java.util.List<class_1799> getDrops(class_2680 state, class_1799 tool) {
+		java.util.List<class_1799> out = super.getDrops(state, tool);
+		if (!method_9825(state) || out.isEmpty()) return out;
+		out.get(0).method_7939(1 + java.util.concurrent.ThreadLocalRandom.current().nextInt(4));
+		String id = class_7923.field_41175.method_10221(this).method_12832();
+		if (id.equals("wheat") || id.equals("beetroots")) out.add(new class_1799(class_7923.field_41178.method_10223(new class_2960(id.equals("wheat") ? "wheat" : "beetroot"))));
+		return out;
+	}
+
 	@Override public boolean method_9651(class_4538 world, class_2338 pos, class_2680 state, boolean isClient) { return !method_9825(state); }
 	@Override public boolean method_9650(class_1937 world, class_5819 random, class_2338 pos, class_2680 state) { return true; }
 

@@ -69,6 +69,58 @@ public class class_3222 extends class_1657 {
 		return this;
 	}
 
+	// ---- saved data ----
+	@Override
+	public void method_5652(class_2487 nbt) { // writeCustomDataToNbt: also the world the player is in and its spawn point
+		super.method_5652(nbt);
+		nbt.method_10582("Dimension", method_37908().method_27983().method_29177().toString());
+		if (spawnPointPosition != null) {
+			nbt.method_10569("SpawnX", spawnPointPosition.method_10263());
+			nbt.method_10569("SpawnY", spawnPointPosition.method_10264());
+			nbt.method_10569("SpawnZ", spawnPointPosition.method_10260());
+			nbt.method_10556("SpawnForced", spawnForced);
+			nbt.method_10548("SpawnAngle", spawnAngle);
+			nbt.method_10582("SpawnDimension", spawnPointDimension.method_29177().toString());
+		}
+	}
+	@Override
+	public void method_5749(class_2487 nbt) { // readCustomDataFromNbt
+		super.method_5749(nbt);
+		if (nbt.method_10545("SpawnX")) {
+			spawnPointPosition = new class_2338(nbt.method_10550("SpawnX"), nbt.method_10550("SpawnY"), nbt.method_10550("SpawnZ"));
+			spawnForced = nbt.method_10577("SpawnForced");
+			spawnAngle = nbt.method_10583("SpawnAngle");
+			spawnPointDimension = class_5321.method_29179(class_7924.field_41223, new class_2960(nbt.method_10558("SpawnDimension")));
+		}
+	}
+
+	// ---- spawn point (a bed, an anchor, or /spawnpoint) ----
+	private class_5321<class_1937> spawnPointDimension = class_1937.field_25179;
+	private class_2338 spawnPointPosition;
+	private boolean spawnForced;
+	private float spawnAngle;
+
+	/** setSpawnPoint: where the player respawns (pos null: the world spawn); forced (as /spawnpoint sets it) needs no bed. */
+	public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) {
+		if (pos == null) {
+			spawnPointDimension = class_1937.field_25179;
+			spawnPointPosition = null;
+			spawnForced = false;
+			spawnAngle = 0.0F;
+			return;
+		}
+		if (sendMessage && !(pos.equals(spawnPointPosition) && dimension == spawnPointDimension))
+			method_43496(class_2561.method_43471("block.minecraft.set_spawn"));
+		spawnPointDimension = dimension;
+		spawnPointPosition = pos.method_10062();
+		spawnForced = forced;
+		spawnAngle = angle;
+	}
+	public class_2338 method_26280() { return spawnPointPosition; } // getSpawnPointPosition
+	public class_5321<class_1937> method_26281() { return spawnPointDimension; } // getSpawnPointDimension
+	public boolean method_26282() { return spawnForced; } // isSpawnForced
+	public float method_30631() { return spawnAngle; } // getSpawnAngle
+
 	// ---- death and respawn ----
 	@Override
 	public void method_6078(class_1282 source) { // onDeath

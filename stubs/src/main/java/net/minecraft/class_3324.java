@@ -39,16 +39,22 @@ public class class_3324 {
 		return new File(new File(server.method_3831(), "playerdata"), id + ".dat");
 	}
 
-	/** A player joins (onPlayerConnect): saved data loaded, placed in its world, JOIN fired. */
+	/** A player joins (onPlayerConnect): saved data loaded, placed in its world (the saved one, else the overworld), JOIN fired. */
 	public class_3222 join(com.mojang.authlib.GameProfile profile) {
-		class_3222 player = new class_3222(server, server.method_30002(), profile);
 		File file = dataFile(profile.getId());
+		class_2487 nbt = null;
 		if (file.isFile()) {
 			try {
-				player.method_5651(class_2507.method_30613(file));
+				nbt = class_2507.method_30613(file);
 			} catch (IOException e) {
 				throw new IllegalStateException("cannot read " + file, e);
 			}
+		}
+		class_3218 world = nbt == null || !nbt.method_10545("Dimension") ? null
+				: server.method_3847(class_5321.method_29179(class_7924.field_41223, new class_2960(nbt.method_10558("Dimension"))));
+		class_3222 player = new class_3222(server, world != null ? world : server.method_30002(), profile);
+		if (nbt != null) {
+			player.method_5651(nbt);
 		} else {
 			player.method_5814(0.5, 64, 0.5);
 		}
@@ -61,21 +67,31 @@ public class class_3324 {
 	}
 
 	/**
-	 * respawnPlayer: a new player object in the old one's place (its spawn point, or the world spawn), its data
-	 * copied (copyFrom, then Fabric's COPY_FROM and AFTER_RESPAWN), the connection handed over.
+	 * respawnPlayer: a new player object in the old one's place (at its forced spawn point while that is free, two
+	 * blocks of air, else at the world spawn), its data copied (copyFrom, then Fabric's COPY_FROM and
+	 * AFTER_RESPAWN), the connection handed over.
 	 */
 	public class_3222 method_14556(class_3222 old, boolean alive) {
 		players.remove(old);
 		((class_3218) old.method_37908()).method_18770(old, class_1297.class_5529.field_26998);
-		class_3222 player = new class_3222(server, server.method_30002(), old.method_7334());
+		class_2338 spawn = old.method_26280();
+		class_3218 world = spawn == null ? null : server.method_3847(old.method_26281());
+		if (world != null && !(old.method_26282() && world.method_8320(spawn).method_26215() && world.method_8320(spawn.method_10084()).method_26215()))
+			world = null;
+		class_3222 player = new class_3222(server, world != null ? world : server.method_30002(), old.method_7334());
 		player.method_5838(old.method_5628());
+		player.field_13987 = old.field_13987;
 		player.method_14203(old, alive);
 		net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, player, alive);
-		player.method_5808(0.5, 64, 0.5, 0, 0);
-		player.field_13987 = old.field_13987;
+		if (world != null) {
+			player.method_26284(old.method_26281(), spawn, old.method_30631(), true, false);
+			player.method_5808(spawn.method_10263() + 0.5, spawn.method_10264() + 0.1, spawn.method_10260() + 0.5, old.method_30631(), 0);
+		} else {
+			player.method_5808(0.5, 64, 0.5, 0, 0);
+		}
 		player.field_13987.field_14140 = player;
 		players.add(player);
-		server.method_30002().method_18215(player);
+		player.method_51469().method_18215(player);
 		NetworkingImpl.bindClient(player);
 		net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, alive);
 		return player;

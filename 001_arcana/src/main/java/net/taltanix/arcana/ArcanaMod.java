@@ -44,6 +44,7 @@ import net.taltanix.arcana.spell.ThunderDao;
 import net.taltanix.arcana.spell.WandArts;
 import net.taltanix.arcana.spell.Wards;
 import net.taltanix.arcana.spell.WeaponArts;
+import net.taltanix.arcana.spell.WeaponArtsV8;
 import net.taltanix.arcana.summon.Minions;
 import net.taltanix.arcana.summon.Summons;
 import net.taltanix.arcana.unique.UniqueSkills;
@@ -193,6 +194,10 @@ public class ArcanaMod implements ModInitializer {
             DaoV6.clear();
             DaoV9.clear();
             WeaponArts.clear();
+            WeaponArtsV8.clear();
+            DaoPassives.clear();
+            Blueprint.clear();
+            SpellFlair.clear();
             DaoSpells.clear();
             SpellCombos.clear();
             Fists.clear();

@@ -24,6 +24,7 @@ public class MinecraftServer implements Executor {
 	private final class_3324 playerManager;
 	private final class_2170 commandManager;
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+	private final class_60 lootManager = new class_60();
 	private Thread thread;
 	private int ticks;
 	private boolean running;
@@ -39,8 +40,9 @@ public class MinecraftServer implements Executor {
 		this.commandManager = new class_2170(class_2170.class_5364.field_25421, new class_7157() {});
 	}
 
-	/** Server start: the thread that calls this is the server thread; SERVER_STARTED fires. */
+	/** Server start: the loot tables load (built-in ones through LootTableEvents.MODIFY); the thread that calls this is the server thread; SERVER_STARTED fires. */
 	public void start() {
+		lootManager.load(class_3300.CLASSPATH, class_60.VANILLA_CHESTS);
 		thread = Thread.currentThread();
 		running = true;
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
@@ -79,6 +81,7 @@ public class MinecraftServer implements Executor {
 	public class_3218 method_30002() { return worlds.get(class_1937.field_25179); } // getOverworld
 	public Iterable<class_3218> method_3738() { return worlds.values(); } // getWorlds
 	public class_3324 method_3760() { return playerManager; } // getPlayerManager
+	public class_60 method_3857() { return lootManager; } // getLootManager
 	public int method_3780() { return ticks; } // getTicks
 	public File method_3831() { return runDirectory; } // getRunDirectory
 	public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); } // getWorld

@@ -31,6 +31,7 @@ public class ArcanaClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         Weapon3D.register();
+        ThickWeaponModel.register();
         // The premium model pack ships in a separate companion mod and is
         // registered as an always-enabled built-in resource pack.
         net.fabricmc.loader.api.FabricLoader.getInstance()
@@ -58,6 +59,9 @@ public class ArcanaClient implements ClientModInitializer {
         CustomModelStatusEffect.register(ArcanaEffects.BLOCK_WINGS, DaoRenderers.BLOCK_WINGS);
         CustomModelStatusEffect.register(ArcanaEffects.FROZEN, DaoRenderers.FROZEN);
         CustomModelStatusEffect.register(ArcanaEffects.CONSTRUCT_WINGS, DaoRenderers.CONSTRUCT_WINGS);
+        CustomModelStatusEffect.register(ArcanaEffects.SWORD_DOMAIN, DaoRenderers.SWORD_DOMAIN);
+        CustomModelStatusEffect.register(ArcanaEffects.SWORD_HALO, SwordRenderers.HALO);
+        CustomModelStatusEffect.register(ArcanaEffects.SWORD_FAN, SwordRenderers.FAN);
 
         // Domain bosses.
         for (var type : Domain.TYPES.values()) {

@@ -1029,6 +1029,8 @@ public class SparringPartnerEntity extends class_1314 {
                     this.talk(p, SparLines.I_HIT, 0.25f);
                 }
                 sw.method_14199(class_2398.field_11205, next.field_1352, next.field_1351, next.field_1350, 10, 0.2, 0.2, 0.2, 0.2);
+                // A hit that downs the owner clears every vessel (playerDowned), so the loop stops here.
+                if (this.bolts.isEmpty()) return;
                 done = true;
             }
             if (done) {

@@ -297,7 +297,7 @@ public final class StolenPowers {
 			for (int i = 0; i < 16; i++) {
 				double d = 1.25 * (i + 1);
 				fang(world, caster, caster.method_23317() + look.field_1352 * d, caster.method_23321() + look.field_1350 * d,
-						caster.method_36454(), i, spell, ctx);
+						yaw, i, spell, ctx);
 			}
 		}
 		world.method_8396(null, caster.method_24515(), class_3417.field_14858, class_3419.field_15248, 1f, 1f);

@@ -22,6 +22,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_124;
@@ -372,6 +373,23 @@ public final class UniqueSkills {
         if (!p.method_5805() || p.method_7325()) return;
         if (RelicBinding.count(p, id) == 0) {
             RelicBinding.forge(p, id); // (re)forges the hand if it was lost or dropped
+        } else if (READY.getOrDefault(p.method_5667(), 0L) <= Scheduler.now()
+                && UniqueArts.cast(id, p.method_51469(), p, scale(p))) {
+            // The Great Art went off: its cooldown runs, the caster's HUD counts it down and the
+            // caster and everyone tracking them see the callout.
+            int cd = UniqueDefs.get(id).cooldown();
+            READY.put(p.method_5667(), Scheduler.now() + cd);
+            class_2540 buf = PacketByteBufs.create();
+            buf.method_10804(cd);
+            ServerPlayNetworking.send(p, ArcanaPackets.UNIQUE_CD, buf);
+            List<class_3222> viewers = new ArrayList<>(PlayerLookup.tracking(p));
+            viewers.add(p);
+            for (class_3222 q : viewers) {
+                class_2540 out = PacketByteBufs.create();
+                out.method_10804(p.method_5628());
+                out.method_10814(id);
+                ServerPlayNetworking.send(q, ArcanaPackets.UNIQUE_CALLOUT, out);
+            }
         } else {
             p.method_7353(class_2561.method_43471("message.taltanix_arcana.unique.carried"), true);
         }

@@ -358,7 +358,7 @@ public class GrimoireItem extends class_1792 {
         sw.method_8396(null, user.method_24515(), class_3417.field_15119,
                 class_3419.field_15248, 1f, 0.8f);
         user.method_7353(class_2561.method_43471("message.taltanix_arcana.grimoire.bound"), true);
-        return class_1271.method_22428(stack);
+        return class_1271.method_22428(user.method_5998(hand));
     }
 
     @Override

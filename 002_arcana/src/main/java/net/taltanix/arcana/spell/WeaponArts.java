@@ -217,7 +217,7 @@ public final class WeaponArts {
                     dust((class_3218) p.method_37908(), WATER, p.method_19538().method_1031(0, 1, 0), 20, 0.5, 1.2f);
                 }
             }
-            case "jade_scholar_wand" -> {
+            case "gilded_wand" -> {
                 class_2960 key = spell.method_40230().map(class_5321::method_29177).orElse(null);
                 // If the spell has no registry key, except is null and nothing is skipped.
                 cutCooldowns(p, 20, key);
@@ -258,13 +258,13 @@ public final class WeaponArts {
         if (changed) cd.pushSync();
     }
 
-    // --- hemomancer staff: blood-as-mana ----------------------------------
+    // --- heart staff: blood-as-mana ---------------------------------------
 
     /** True when `lackingMana` can be paid in blood instead. */
     public static boolean canPayWithBlood(class_1657 p, float lackingMana) {
         // Rate is 5 mana per health. Health must exceed the cost plus 1, so paying never drops the
         // player to 1 or below. For example, a deficit of 20 costs 4 health and needs more than 5.
-        return held(p).equals("hemomancer_staff") && p.method_6032() > (lackingMana / 5f + 1f);
+        return held(p).equals("heart_staff") && p.method_6032() > (lackingMana / 5f + 1f);
     }
 
     /** Spend the blood; returns the mana deficit to be considered covered. */
@@ -291,14 +291,14 @@ public final class WeaponArts {
         if (source.method_5529() instanceof class_3222 p && p != target) {
             String w = held(p);
             if (melee(source, p)) {
-                if (w.equals("riverflow_spear") && target.method_6059(ArcanaEffects.SOAKED)) amount *= 1.30f;
+                if (w.equals("poseidon_trident") && target.method_6059(ArcanaEffects.SOAKED)) amount *= 1.30f;
                 if (w.equals("glacier_greatsword") && target.method_6059(ArcanaEffects.FROZEN)) {
                     amount *= 1.80f;
                     target.method_6016(ArcanaEffects.FROZEN);
                     shattered.add(target.method_5667());
                 }
                 // swing count: bumped at most once per tick
-                if (w.equals("skypillar_staff") || w.equals("phantom_blade")) {
+                if (w.equals("skypillar_staff") || w.equals("longsword")) {
                     // A swing that damages several entities in one tick counts once. A gap of more
                     // than 60 ticks since the last counted swing restarts the streak at 1. For
                     // example, hits at ticks 100, 130 and 200 give streaks 1, 2 and 1.
@@ -308,13 +308,13 @@ public final class WeaponArts {
                         streak.put(p.method_5667(), n);
                         streakTick.put(p.method_5667(), now);
                         lastHit.put(p.method_5667(), now);
-                        if (w.equals("phantom_blade") && n % 4 == 0) blinkNext.add(p.method_5667());
+                        if (w.equals("longsword") && n % 4 == 0) blinkNext.add(p.method_5667());
                     }
                     // The boost applies while blinkNext is set. after clears it only on a
                     // successful hit, so after a failed hit the next hit also gets x1.5. On a
                     // counted 4th swing, modify runs before after, so that same hit is both
                     // boosted and followed by the blink.
-                    if (w.equals("phantom_blade") && blinkNext.contains(p.method_5667())) amount *= 1.5f;
+                    if (w.equals("longsword") && blinkNext.contains(p.method_5667())) amount *= 1.5f;
                 }
                 amount = WeaponArtsV8.modify(p, target, w, amount, now);
             } else if (spellHit(source, p)) {
@@ -339,8 +339,8 @@ public final class WeaponArts {
             String w = held(tp);
             // Damage in this tag is cancelled entirely while the zephyr wand is in the main hand.
             if (w.equals("zephyr_wand") && source.method_48789(class_8103.field_42250)) return 0;
-            // jade guandao guard
-            if (w.equals("jade_guandao")
+            // gilded halberd guard
+            if (w.equals("gilded_halberd")
                     && guardUntil.getOrDefault(tp.method_5667(), 0L) >= now
                     && source.method_5529() != null) {
                 class_243 to = source.method_5529().method_19538().method_1020(tp.method_19538()).method_18805(1, 0, 1);
@@ -399,7 +399,7 @@ public final class WeaponArts {
             if (siphon > 0) refund(p, 2f * siphon);
             class_243 chest = ThunderDao.chest(target);
             switch (wep) {
-                case "riverflow_spear" -> {
+                case "poseidon_trident" -> {
                     target.method_6092(new class_1293(ArcanaEffects.SOAKED, 120, 0, false, true, true));
                     w.method_14199(class_2398.field_11202, chest.field_1352, chest.field_1351, chest.field_1350, 16, 0.3, 0.3, 0.3, 0.1);
                 }
@@ -410,7 +410,7 @@ public final class WeaponArts {
                     dust(w, BLOOD, chest, 10, 0.3, 1.1f);
                 }
                 case "galeblade_saber" -> windSlash(w, p, target, amount * 0.5f);
-                case "thunderbreaker_axe" -> {
+                case "hook_axe" -> {
                     var c = axeCount.computeIfAbsent(p.method_5667(), k -> new int[]{-1, 0});
                     // The count belongs to one target at a time. Hitting a different entity
                     // restarts it, so only 3 consecutive hits on the same target call a bolt.
@@ -420,7 +420,7 @@ public final class WeaponArts {
                         bolt(w, p, target, 6f);
                     }
                 }
-                case "soulchain_sickle" -> {
+                case "skull_sickle" -> {
                     target.method_6092(new class_1293(ArcanaEffects.SOUL_MARKED, 200, 0, false, true, true));
                     soulMarks.put(target.method_5667(), p.method_5667());
                     dust(w, SOUL, chest, 8, 0.3, 1.0f);
@@ -430,8 +430,8 @@ public final class WeaponArts {
                     p.method_6073(Math.min(8f, p.method_6067() + 1f));
                     dust(w, GOLD, p.method_19538().method_1031(0, 1, 0), 6, 0.4, 1.0f);
                 }
-                // The jade guandao guard lasts 20 ticks after each successful hit.
-                case "jade_guandao" -> guardUntil.put(p.method_5667(), now + 20);
+                // The gilded halberd guard lasts 20 ticks after each successful hit.
+                case "gilded_halberd" -> guardUntil.put(p.method_5667(), now + 20);
                 case "glacier_greatsword" -> {
                     // shattered is filled by modify on a greatsword hit against a frozen target
                     // and consumed here. The same swing that removed FROZEN therefore bursts
@@ -455,7 +455,7 @@ public final class WeaponArts {
                         }
                     }
                 }
-                case "stonebreaker_mace" -> {
+                case "skull_mace" -> {
                     addStack(target, ArcanaEffects.SUNDERED, 160, 4);
                     w.method_14199(new class_2388(class_2398.field_11217,
                             class_2246.field_10340.method_9564()), chest.field_1352, chest.field_1351, chest.field_1350, 14, 0.3, 0.3, 0.3, 0.1);
@@ -471,7 +471,7 @@ public final class WeaponArts {
                         pillarThrust(w, p, amount * 0.6f);
                     }
                 }
-                case "phantom_blade" -> {
+                case "longsword" -> {
                     if (blinkNext.remove(p.method_5667())) blinkBehind(w, p, target);
                 }
                 default -> WeaponArtsV8.after(w, p, target, wep, amount, now);

@@ -8,7 +8,7 @@ import java.util.Optional;
 import net.minecraft.class_1792;
 
 /**
- * Trinket renderers by item. The host's entity renderer draws a wearer's trinkets with
+ * Trinket renderers by item. The trinket feature layer (TrinketsClient) draws a wearer's trinkets with
  * {@code getRenderer(stack.getItem()).ifPresent(r -> r.render(...))} for each equipped stack.
  */
 public final class TrinketRendererRegistry {
