@@ -57,12 +57,13 @@ public class MinecraftServer implements Executor {
 		runTasks();
 	}
 
-	/** Stop: SERVER_STOPPING with players and worlds still there, players saved and removed, SERVER_STOPPED. */
+	/** Stop: SERVER_STOPPING with players and worlds still there, players saved and removed, worlds' persistent states saved, SERVER_STOPPED. */
 	public void stop() {
 		if (!running) return;
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
 		runTasks();
 		playerManager.disconnectAll();
+		for (class_3218 w : worlds.values()) w.method_17983().method_125();
 		running = false;
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
 	}

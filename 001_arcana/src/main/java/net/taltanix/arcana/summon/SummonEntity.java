@@ -147,7 +147,7 @@ public class SummonEntity extends class_1314 {
     /** Base damage grows by 12% per realm, plus a bonus per point of power. */
     float dmg(float base, float perPower) { return base * (1f + 0.12f * realm) + power * perPower; }
 
-    // Diagnostics: -Deverwyn_arcana.wtest=true logs every summon blow
+    // Diagnostics: -Dtaltanix_arcana.wtest=true logs every summon blow
     // (kind, victim, amount, whether it landed, health before and after).
     static final boolean DEBUG = Boolean.getBoolean("taltanix_arcana.wtest");
     /** Deals the blow as this summon, 15% harder against the owner's focus. Returns whether the damage was dealt. */

@@ -91,6 +91,7 @@ class HudsTest {
         class_310 c = g.host.client;
         class_1308 z = (class_1308) class_1299.field_6051.method_5883(g.world());
         z.method_5808(0.5, 64, 1.5, 180, 0);
+        z.method_5977(true); // no wind-up of its own replaces the threat below
         g.world().method_8649(z);
         Parry.threaten(g.player(), z, 20, false);
         g.tick(2);

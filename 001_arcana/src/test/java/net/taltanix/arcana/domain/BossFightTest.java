@@ -30,7 +30,6 @@ class BossFightTest {
         TestGame g = TestGame.start();
         DomainBoss boss = DomainTest.enter(g, "sword_saint").boss;
         class_3222 p = g.player();
-        p.method_5996(class_5134.field_23716).method_6192(1000); // lives through the blows that are not announced
         assertTrue(bar(boss, "bar").method_14092().contains(p) && bar(boss, "postureBar").method_14092().contains(p));
         Set<Object> heard = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int i = 0; i < 1500 && !boss.isBroken(); i++) {
@@ -55,8 +54,6 @@ class BossFightTest {
         TestGame g = TestGame.start();
         DomainBoss boss = DomainTest.enter(g, "sword_saint").boss;
         class_3222 p = g.player();
-        p.method_5996(class_5134.field_23716).method_6192(1000);
-        p.method_6033(1000);
         for (String move : new String[] {"cuts", "lunge"}) {
             g.tick(40);
             p.method_14251(g.world(), boss.method_23317(), boss.method_23318(), boss.method_23321() - 3.5, 0, 0);

@@ -15,8 +15,10 @@ import org.junit.jupiter.api.Test;
 class DomainTest {
     static final class_1268 MAIN = class_1268.field_5808;
 
-    /** The player uses the kind's sigil on the grass 5 blocks south; the boss is left to notice the player. */
+    /** The player (hardy enough to outlive the fight) uses the kind's sigil on the grass 5 blocks south. */
     static void useSigil(TestGame g, String kind) {
+        g.player().method_5996(class_5134.field_23716).method_6192(1000);
+        g.player().method_6033(1000);
         g.player().method_6122(MAIN, new class_1799(ArcanaItems.SIGILS.get(kind)));
         g.host.useOnBlock(new class_2338(0, 63, 5), class_2350.field_11036, MAIN);
     }

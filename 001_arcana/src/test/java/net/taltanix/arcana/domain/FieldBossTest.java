@@ -19,16 +19,17 @@ class FieldBossTest {
         g.player().method_6122(class_1268.field_5808, new class_1799(ArcanaItems.EFFIGIES.get("grove_warden")));
         g.host.useOnBlock(new class_2338(0, 63, 5), class_2350.field_11036, class_1268.field_5808);
         DomainBoss boss = boss(g);
+        g.player().method_5996(class_5134.field_23716).method_6192(1000);
+        g.player().method_6033(1000);
         g.host.attack(boss);
         g.tick(100);
         assertTrue(g.lines.contains("[subtitle] message.taltanix_arcana.boss.grove_warden.title1"), g.lines.toString());
-        assertTrue(g.player().method_6032() < 20 && boss.method_37908() == g.world() && Domain.fights().isEmpty());
+        assertTrue(g.player().method_6032() < 1000 && boss.method_37908() == g.world() && Domain.fights().isEmpty());
 
         g.player().method_14251(g.world(), 200.5, 64, 0.5, 0, 0);
         boss.method_5808(30.5, 64, 5.5, 0, 0);
         boss.method_6033(500f);
         g.tick(500);
-        System.out.println("HP " + boss.method_6032() + " " + g.player().method_19538() + " " + boss.method_6081() + " fire " + boss.method_5809() + " " + boss.method_6026() + " " + boss + " alive " + boss.method_5805());
         assertTrue(boss.method_6032() > 500f && boss.method_5707(new class_243(0.5, 64, 5.5)) < 12 * 12, boss.toString());
         assertTrue(boss.method_5805(), "a summoned boss stays");
     }
