@@ -22,6 +22,7 @@ class ClientPacketsTest {
     static class_1308 zombie(TestGame g, double x, double z) {
         class_1308 e = (class_1308) class_1299.field_6051.method_5883(g.world());
         e.method_5808(x, 64, z, 180, 0);
+        e.method_5977(true); // it strikes only when a test makes it
         g.world().method_8649(e);
         return e;
     }
