@@ -1,7 +1,6 @@
 /* Part of the stand-in host: the singleplayer game (integrated server, one local player, the client), driven by the launcher and the tests. */
 package standin;
 
-import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.File;
@@ -74,7 +73,6 @@ public final class Host {
 		ClasspathResources.list("data/", ".json").forEach((path, url) -> {
 			String[] p = path.split("/", 4);
 			if (p.length == 4 && p[2].equals("dimension")) {
-				JsonParser.parseString(ClasspathResources.read(url));
 				dims.add(class_5321.method_29179(class_7924.field_41223, new class_2960(p[1], p[3].substring(0, p[3].length() - 5))));
 			}
 		});

@@ -11,7 +11,6 @@ public class class_2558 {
 		this.value = value;
 	}
 
-	public class_2559 method_10845() { return action; } // getAction
 	public String method_10844() { return value; } // getValue
 
 	@Override public boolean equals(Object o) { return o instanceof class_2558 e && e.action == action && e.value.equals(value); }

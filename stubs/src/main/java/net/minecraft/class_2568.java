@@ -11,8 +11,6 @@ public class class_2568 {
 		this.contents = contents;
 	}
 
-	public Object contents() { return contents; }
-
 	@Override public boolean equals(Object o) { return o instanceof class_2568 e && e.action == action && e.contents.equals(contents); }
 	@Override public int hashCode() { return contents.hashCode(); }
 

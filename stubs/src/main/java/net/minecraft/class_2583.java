@@ -22,9 +22,7 @@ public class class_2583 {
 	}
 
 	public Integer color() { return color; }
-	public boolean method_10984() { return Boolean.TRUE.equals(bold); } // isBold
 	public class_2558 method_10970() { return clickEvent; } // getClickEvent
-	public class_2568 method_10969() { return hoverEvent; } // getHoverEvent
 
 	public class_2583 method_36139(int rgb) { return new class_2583(rgb, bold, italic, clickEvent, hoverEvent); } // withColor
 	public class_2583 method_10977(class_124 f) { return f.method_543() ? method_36139(f.method_532()) : with(f); } // withColor

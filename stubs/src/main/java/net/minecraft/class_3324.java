@@ -26,11 +26,6 @@ public class class_3324 {
 		return null;
 	}
 
-	public class_3222 method_14566(String name) { // getPlayer(name)
-		for (class_3222 p : players) if (p.method_7334().getName().equalsIgnoreCase(name)) return p;
-		return null;
-	}
-
 	public void method_43514(class_2561 message, boolean overlay) { // broadcast
 		for (class_3222 p : players) p.method_7353(message, overlay);
 	}

@@ -20,12 +20,6 @@ public class class_5250 implements class_2561 {
 		this.args = args;
 	}
 
-	/** The translation key, or null for a literal. */
-	public String key() { return key; }
-
-	/** The arguments of a translatable text. */
-	public Object[] args() { return args; }
-
 	public class_5250 method_10852(class_2561 text) { siblings.add(text); return this; } // append
 	public class_5250 method_27693(String text) { return method_10852(class_2561.method_43470(text)); } // append
 	public class_5250 method_27694(UnaryOperator<class_2583> f) { style = f.apply(style); return this; } // styled
@@ -35,8 +29,6 @@ public class class_5250 implements class_2561 {
 		for (class_124 f : fs) method_27692(f);
 		return this;
 	}
-
-	public class_5250 method_10862(class_2583 s) { style = s; return this; } // setStyle
 
 	@Override public class_2583 method_10866() { return style; }
 	@Override public List<class_2561> method_10855() { return siblings; }
