@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class Scheduler {
     private Scheduler() {}
 
-    private record Task(long due, Runnable task) {}
+    private record Task(long due, Runnable task, Object scope) {}
 
     private static List<Task> tasks = new ArrayList<>();
     /** Index of the pass that is running, or of the next one between ticks. */
@@ -42,7 +42,7 @@ public final class Scheduler {
 
     /** Runs task once on the server thread, ticks passes on (see above). */
     public static void later(int ticks, Runnable task) {
-        tasks.add(new Task(pass + ticks, task));
+        tasks.add(new Task(pass + ticks, task, SpellPalette.capture()));
     }
 
     public static void tick(MinecraftServer s) {
@@ -56,7 +56,7 @@ public final class Scheduler {
                 waiting.add(t);
                 continue;
             }
-            t.task().run();
+            SpellPalette.run(t.scope(), t.task());
         }
         tasks = waiting;
         pass++;

@@ -192,6 +192,7 @@ public final class StolenPowers {
 					if (!hit.add(e)) continue;
 					SwordDao.impact(world, caster, e, spell, ctx, 1f);
 					// A flat 4 on top of the spell impact.
+					e.field_6008 = 0;
 					e.method_5643(world.method_48963().method_48821(caster), 4f);
 					class_243 push = look.method_1021(1.6);
 					// The push takes only the horizontal parts of the look vector, scaled by 1.6,

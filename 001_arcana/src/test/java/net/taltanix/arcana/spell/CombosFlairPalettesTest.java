@@ -61,10 +61,13 @@ class CombosFlairPalettesTest {
     @Test
     void aSpellsParticlesTakeItsPalette() {
         TestGame g = TestGame.start();
-        SpellsBKit.learn(g, "hunters_mark");
+        SpellsBKit.learn(g, "hunters_mark", "construct_hammer");
         class_1642 z = SpellsBKit.mob(g, class_1299.field_6051, 0.5, 64, 6.5);
         SpellsBKit.cast(g, "hunters_mark", z);
         assertTrue(dust(g.world(), 11331344, 1.4f), "the mark's dust in the palette's primary");
         assertFalse(dust(g.world(), DaoV9.ARCH, 0));
+        assertTrue(SpellsBKit.cast(g, "construct_hammer", z));
+        g.tick(7);
+        assertTrue(dust(g.world(), 0x20E7CC, 1.8f), "the hammer's delayed impact keeps its palette");
     }
 }

@@ -30,6 +30,16 @@ class DaoV6Test {
     }
 
     @Test
+    void aTornadoTravelsToTheMobItIsAimedAt() {
+        TestGame g = TestGame.start();
+        learn(g, "tornado");
+        class_1642 z = zombie(g, 0.5, 6.5); // three blocks beyond where the funnel rises
+        assertTrue(release(g, "tornado", z).isSuccess());
+        g.tick(30);
+        assertTrue(z.method_6032() < 20);
+    }
+
+    @Test
     void waterPrisonWithNoMobInFrontIsNotDeliveredAndCostsNoCooldown() {
         TestGame g = TestGame.start();
         hold(g, "poseidon_trident");

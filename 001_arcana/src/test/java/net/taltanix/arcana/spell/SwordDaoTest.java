@@ -22,6 +22,16 @@ class SwordDaoTest {
     }
 
     @Test
+    void swordWallStrikesAMobStandingInIt() {
+        TestGame g = TestGame.start();
+        learn(g, "sword_wall");
+        class_1642 z = zombie(g, 0.5, 3.5);
+        assertTrue(release(g, "sword_wall").isSuccess());
+        g.tick(6);
+        assertTrue(z.method_6032() < 20);
+    }
+
+    @Test
     void tenThousandSwordsLoosesTheFanThirteenTicksAfterTheLastChannelCall() {
         TestGame g = TestGame.start();
         learn(g, "ten_thousand_swords");

@@ -92,8 +92,10 @@ class TalismansConstructsPowersTest {
 
         SpellsBKit.learn(g, "dragon_breath", "wither_skulls", "sonic_boom", "guardian_beam", "evoker_fangs", "ravager_charge");
         z = strikes(g, z, "dragon_breath", 4.5, 12);
+        float impact = z.method_6032();
         z = strikes(g, z, "wither_skulls", 8.5, 25);
         z = strikes(g, z, "sonic_boom", 8.5, 20);
+        assertEquals(impact - 4, z.method_6032(), 1e-3, "the flat 4 on top of the impact");
         z = strikes(g, z, "guardian_beam", 8.5, 32);
         z = strikes(g, z, "evoker_fangs", 6.5, 40);
         g.player().method_5808(0.5, 64, 0.5, 0, 0);

@@ -1345,7 +1345,7 @@ public final class DaoV6 {
                 if (to.method_1033() > 0.5) {
                     var next = t.pos.method_1019(to.method_1029().method_1021(t.speed));
                     var g = ArcanaSpells.findGround(t.world, next.method_1031(0, 2, 0));
-                    t.pos = g != null ? class_243.method_24955(g.method_10084()) : next;
+                    t.pos = g != null ? new class_243(next.field_1352, g.method_10264() + 1, next.field_1350) : next;
                 }
             }
             // The funnel wobbles as its rings spin.

@@ -1280,7 +1280,7 @@ public final class SwordDao {
                     sound(world, p.method_19538(), class_3417.field_15150, 0.9f, 1.5f);
                     p.method_31472();
                 }
-                if (tt % 10 == 0) {
+                if (tt % 10 == 5) {
                     for (class_1309 v : world.method_8390(class_1309.class, box,
                             e -> e != caster && e.method_5805() && EntityRelations.actionAllowed(
                                     SpellTarget.FocusMode.AREA, SpellTarget.Intent.HARMFUL, caster, e))) {
