@@ -33,8 +33,8 @@ import net.minecraft.class_746;
  * the game): each tick the client world takes the server world's blocks, the client's copies follow the server's
  * entities near the player (position, rotation, velocity, tracked data, effects), the client player gets the server
  * player's health, effects, inventory, trinkets and abilities, and the server player takes the client player's position,
- * rotation, velocity, sneaking, sprinting, flying and selected slot. The server player tracks the entities within
- * range (onStartedTrackingBy / onStoppedTrackingBy), as the game's entity trackers do.
+ * rotation, velocity, sneaking, sprinting, flying, selected slot and the start of a glide. The server player tracks
+ * the entities within range (onStartedTrackingBy / onStoppedTrackingBy), as the game's entity trackers do.
  */
 final class ClientSync {
 	private static final double RANGE = 128;
@@ -153,7 +153,7 @@ final class ClientSync {
 	}
 
 	private static void follow(class_1297 e, class_1297 copy) {
-		copy.method_23327(e.method_23317(), e.method_23318(), e.method_23321());
+		copy.method_5814(e.method_23317(), e.method_23318(), e.method_23321());
 		copy.method_36456(e.method_36454());
 		copy.method_36457(e.method_36455());
 		copy.method_5847(e.method_5791());
@@ -211,5 +211,7 @@ final class ClientSync {
 		player.method_5728(me.method_5624());
 		player.method_31549().field_7479 = me.method_31549().field_7479;
 		player.method_31548().field_7545 = me.method_31548().field_7545;
+		// The client started gliding (its start-fall-flying command): the server checks it too, else stops it.
+		if (me.method_6128() && !player.method_6128() && !player.method_23668()) player.method_23670();
 	}
 }

@@ -48,6 +48,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5321;
 import net.minecraft.class_7924;
+import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -158,8 +159,15 @@ public final class Host {
 
 	// ---- what the player does (the packets the client sends for it, handled as the server handles them) ----
 
-	/** Right click on the air: Fabric's UseItemCallback, then the held stack's use (refused while on cooldown). */
+	/**
+	 * Right click on the air: Fabric's UseItemCallback on the client first (any result but PASS ends the click there, and
+	 * only SUCCESS goes on to the server); then, on the server, UseItemCallback and the held stack's use (refused while
+	 * on cooldown).
+	 */
 	public class_1269 useItem(class_1268 hand) {
+		class_746 me = client.field_1724;
+		class_1269 onClient = UseItemCallback.EVENT.invoker().interact(me, me.method_37908(), hand).method_5467();
+		if (onClient != class_1269.field_5811 && onClient != class_1269.field_5812) return onClient;
 		class_3222 p = player;
 		class_1799 stack = p.method_5998(hand);
 		if (p.method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;

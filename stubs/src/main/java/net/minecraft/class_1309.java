@@ -13,9 +13,9 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 /**
  * LivingEntity: health, attributes, status effects, equipment, item use, damage (armour, resistance, shield,
- * invulnerability ticks, knockback) and death (onDeath, drops, experience, removal after 20 ticks), movement
- * with gravity and friction, elytra gliding. Fires Fabric's ServerLivingEntityEvents ALLOW_DAMAGE, ALLOW_DEATH,
- * AFTER_DEATH and EntityElytraEvents CUSTOM.
+ * invulnerability ticks, knockback) and death (onDeath, unless a held totem of undying saves, drops, experience,
+ * removal after 20 ticks), movement with gravity and friction, elytra gliding. Fires Fabric's ServerLivingEntityEvents
+ * ALLOW_DAMAGE, ALLOW_DEATH, AFTER_DEATH and EntityElytraEvents CUSTOM.
  */
 public abstract class class_1309 extends class_1297 {
 	private static final class_2940<Byte> LIVING_FLAGS = class_2945.method_12791(class_1309.class, class_2943.field_13319);
@@ -421,7 +421,7 @@ public abstract class class_1309 extends class_1297 {
 			}
 		}
 		if (method_29504() && ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) {
-			method_6078(source);
+			if (!tryUseTotem(source)) method_6078(source);
 		} else if (fresh) {
 			method_6013(source);
 		}
@@ -431,6 +431,23 @@ public abstract class class_1309 extends class_1297 {
 			lastDamageTime = method_37908().method_8510();
 		}
 		return took;
+	}
+
+	/** tryUseTotem: a totem in either hand (one is used up) saves from a blow that does not bypass invulnerability. */
+	private boolean tryUseTotem(class_1282 source) {
+		if (source.method_48789(class_8103.field_42242)) return false;
+		for (class_1268 hand : class_1268.values()) {
+			class_1799 stack = method_5998(hand);
+			if (!stack.method_31574(class_1802.field_8288)) continue;
+			stack.method_7934(1);
+			method_6033(1.0F);
+			method_6012();
+			method_6092(new class_1293(class_1294.field_5924, 900, 1));
+			method_6092(new class_1293(class_1294.field_5898, 100, 1));
+			method_6092(new class_1293(class_1294.field_5918, 800, 0));
+			return true;
+		}
+		return false;
 	}
 
 	/** applyDamage: armour, effects and absorption, then health. */

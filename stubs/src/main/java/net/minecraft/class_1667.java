@@ -16,9 +16,6 @@ public class class_1667 extends class_1665 {
 	@Override protected class_1799 method_7445() { return new class_1799(class_1802.field_8107); } // asItemStack
 	@Override protected void method_7450(class_1309 target) { // onHit
 		class_1297 cause = method_24921() == null ? this : method_24921();
-		for (class_1293 e : effects) {
-			target.method_37222(new class_1293(e.method_5579(), Math.max(e.method_5584() / 8, 1), e.method_5578(), e.method_5591(),
-					e.method_5581()), cause);
-		}
+		for (class_1293 e : effects) target.method_37222(e, cause);
 	}
 }

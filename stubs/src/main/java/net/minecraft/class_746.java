@@ -29,13 +29,16 @@ public class class_746 extends class_742 {
 
 	/**
 	 * tickMovement: the local player moves on the client, as the game lets the client move its own player: the input
-	 * sets the movement speeds and jumping, then the player travels (gravity, velocity, collisions).
+	 * sets the movement speeds and jumping, then the player travels (gravity, velocity, collisions). Jump pressed in the
+	 * air, neither flying nor riding, starts gliding with an elytra or a custom one (the server is told by ClientSync).
 	 */
 	@Override
 	public void method_6007() {
+		boolean jumpPressed = field_3913.field_3904 && !field_6282;
 		field_6212 = field_3913.field_3907;
 		field_6250 = field_3913.field_3905;
 		field_6282 = field_3913.field_3904;
+		if (jumpPressed && !method_31549().field_7479 && !method_5765()) method_23668();
 		super.method_6007();
 		if (!method_5765() && method_5805()) method_6091(new class_243(field_6212, field_6227, field_6250));
 	}

@@ -40,7 +40,7 @@ public final class Scheduler {
         return time;
     }
 
-    /** Runs task once on the server thread, ticks passes on (see above). */
+    /** Runs task once on the server thread, ticks passes on (see above), in the spell palette scope open now. */
     public static void later(int ticks, Runnable task) {
         tasks.add(new Task(pass + ticks, task, SpellPalette.capture()));
     }

@@ -37,9 +37,10 @@ class GrimoireScreensTest {
     void pickerFiltersTheLibraryAndPreparesByClick() {
         TestGame g = withBook();
         class_310 c = g.host.client;
-        c.pressKey(ClientMagic.WHEEL);
+        c.pressKey(c.field_1690.field_1832); // sneak + right click on the grimoire
         g.tick(1);
-        c.releaseKey(ClientMagic.WHEEL);
+        g.host.useItem(class_1268.field_5810);
+        c.releaseKey(c.field_1690.field_1832);
         g.tick(1);
         assertInstanceOf(ClientMagic.WheelScreen.class, c.field_1755);
         assertTrue(c.lastFrame().strings().contains("screen.taltanix_arcana.wheel.library[7]"), c.lastFrame().strings().toString());

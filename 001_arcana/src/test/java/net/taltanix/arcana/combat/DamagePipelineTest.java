@@ -30,8 +30,9 @@ class DamagePipelineTest {
     void theLastSwingOfAComboIsAFinisher() {
         TestGame g = TestGame.start();
         class_3222 p = g.player();
-        class_1642 z = Fight.zombie(g, 2.5, 100);
+        class_1642 z = Fight.zombie(g, 8.5, 100);
         float atk = wield(g, "frostlight_sword");
+        z.method_5808(0.5, 64, 2.5, 180, 0); // walks into reach
         Fight.press(g, ClientParry.PARRY);
         swing(g);
         assertEquals(100f - atk, z.method_6032(), 0.01f, "1 of 2: normal");

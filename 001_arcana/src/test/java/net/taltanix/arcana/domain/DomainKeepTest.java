@@ -43,6 +43,17 @@ class DomainKeepTest {
     }
 
     @Test
+    void aHeldTotemSavesThePlayerSoNothingIsHeldAside() {
+        TestGame g = TestGame.start();
+        g.player().method_6122(class_1268.field_5810, new class_1799(class_1802.field_8288));
+        class_3222 p = dieInDomain(g);
+        assertTrue(p.method_5805() && p.method_6059(class_1294.field_5924), "saved by the totem");
+        assertTrue(p.method_6079().method_7960(), "used up");
+        assertFalse(DomainKeep.keeping(p));
+        assertEquals(3, p.method_31548().method_5438(5).method_7947());
+    }
+
+    @Test
     void underKeepInventoryNothingIsHeldAsideTwice() {
         TestGame g = TestGame.start();
         g.world().method_8450().method_20746(class_1928.field_19389).method_20758(true, null);

@@ -41,6 +41,7 @@ class GearTest {
         assertTrue(poison.method_5752().contains("taltanix_bow"));
         g.tick(4);
         assertEquals(1, target.method_6112(class_1294.field_5899).method_5578(), "widowstring arrows poison");
+        assertTrue(target.method_6112(class_1294.field_5899).method_5584() > 70, "for the full 80 ticks");
         target.method_31472();
         assertEquals(2.5, shoot(g, "heart_bow", 20).method_7448(), 1e-9);
         assertEquals(2, shoot(g, "voidstring_bow", 20).method_7447());

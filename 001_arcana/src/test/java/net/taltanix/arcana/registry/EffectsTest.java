@@ -68,10 +68,14 @@ class EffectsTest {
         g.tick(1);
         assertFalse(p.method_23668(), "no elytra, no wings: no glide");
         p.method_6092(new class_1293(ArcanaEffects.BLOCK_WINGS, 200));
-        p.method_31549().field_7479 = false;
-        assertTrue(p.method_23668());
-        g.tick(3);
-        assertTrue(p.method_6128());
+        g.tick(1);
+        var c = g.host.client;
+        c.field_1724.method_31549().field_7479 = false; // stops flying (a double tap of jump)
+        c.pressKey(c.field_1690.field_1903); // jump in the air
+        c.pressKey(c.field_1690.field_1894); // and forward: the wings' thrust
+        g.tick(10);
+        assertTrue(p.method_6128() && c.field_1724.method_6128());
+        assertTrue(c.field_1724.method_18798().field_1350 > 0.5, "thrust along the look");
     }
 
     @Test
