@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 public class class_746 extends class_742 {
 	protected final class_310 field_3937; // client
 	public class_744 field_3913; // input
+	private int flyToggleTicks; // abilityResyncCountdown: ticks left for a second jump press to toggle flying
 
 	public class_746(class_310 client, class_638 world, GameProfile profile) {
 		super(world, profile);
@@ -29,18 +30,33 @@ public class class_746 extends class_742 {
 
 	/**
 	 * tickMovement: the local player moves on the client, as the game lets the client move its own player: the input
-	 * sets the movement speeds and jumping, then the player travels (gravity, velocity, collisions). Jump pressed in the
-	 * air, neither flying nor riding, starts gliding with an elytra or a custom one (the server is told by ClientSync).
+	 * sets the movement speeds and jumping, then the player travels (gravity, velocity, collisions). With allowFlying, a
+	 * second jump press within 7 ticks of the first toggles flying (not while swimming; spectators aside). Jump pressed
+	 * in the air, neither flying nor riding, starts gliding with an elytra or a custom one (the server is told by
+	 * ClientSync). Flying, jump held climbs and sneak held sinks by 3 x the fly speed; landing ends flying.
 	 */
 	@Override
 	public void method_6007() {
-		boolean jumpPressed = field_3913.field_3904 && !field_6282;
+		if (flyToggleTicks > 0) --flyToggleTicks;
+		boolean jumpPressed = field_3913.field_3904 && !field_6282, toggled = false;
+		class_1656 abilities = method_31549();
+		if (jumpPressed && abilities.field_7478 && !method_7325()) {
+			if (flyToggleTicks == 0) flyToggleTicks = 7;
+			else if (!method_5681()) {
+				abilities.field_7479 = !abilities.field_7479;
+				toggled = true;
+				flyToggleTicks = 0;
+			}
+		}
 		field_6212 = field_3913.field_3907;
 		field_6250 = field_3913.field_3905;
 		field_6282 = field_3913.field_3904;
-		if (jumpPressed && !method_31549().field_7479 && !method_5765()) method_23668();
+		if (jumpPressed && !toggled && !abilities.field_7479 && !method_5765()) method_23668();
+		int climb = (field_3913.field_3904 ? 1 : 0) - (field_3913.field_3903 ? 1 : 0);
+		if (abilities.field_7479 && !method_5765() && climb != 0) method_18799(method_18798().method_1031(0.0, climb * abilities.method_7252() * 3.0F, 0.0));
 		super.method_6007();
 		if (!method_5765() && method_5805()) method_6091(new class_243(field_6212, field_6227, field_6250));
+		if (method_24828() && abilities.field_7479 && !method_7325()) abilities.field_7479 = false;
 	}
 
 	/** playSound: heard at once on this client. */

@@ -46,6 +46,8 @@ class EffectsTest {
     void flightEffectsGrantFlightUntilTheLastOneEnds() {
         TestGame g = TestGame.start();
         var p = g.player();
+        p.method_5808(0.5, 80, 0.5, 0, 0); // in the air: landing would end flying
+        standin.Host.teleported(p);
         p.method_6092(new class_1293(ArcanaEffects.SWORD_FLIGHT, 100));
         p.method_6092(new class_1293(ArcanaEffects.BLOCK_WINGS, 20));
         g.tick(2);
@@ -70,7 +72,13 @@ class EffectsTest {
         p.method_6092(new class_1293(ArcanaEffects.BLOCK_WINGS, 200));
         g.tick(1);
         var c = g.host.client;
-        c.field_1724.method_31549().field_7479 = false; // stops flying (a double tap of jump)
+        for (int i = 0; i < 2; i++) { // a double tap of jump: stops flying
+            c.pressKey(c.field_1690.field_1903);
+            g.tick(1);
+            c.releaseKey(c.field_1690.field_1903);
+            g.tick(1);
+        }
+        assertFalse(p.method_31549().field_7479 || c.field_1724.method_31549().field_7479);
         c.pressKey(c.field_1690.field_1903); // jump in the air
         c.pressKey(c.field_1690.field_1894); // and forward: the wings' thrust
         g.tick(10);

@@ -43,6 +43,16 @@ class TalismansConstructsPowersTest {
 
         assertTrue(SpellsBKit.cast(g, "construct_wings"));
         assertTrue(g.player().method_31549().field_7479, "flying on construct wings");
+        var c = g.host.client;
+        double ground = g.player().method_23318();
+        c.pressKey(c.field_1690.field_1903); // jump held: climbs
+        g.tick(10);
+        assertTrue(g.player().method_23318() > ground + 2 && g.player().method_31549().field_7479);
+        c.releaseKey(c.field_1690.field_1903);
+        c.pressKey(c.field_1690.field_1832); // sneak held: lands, and flying ends
+        g.tick(20);
+        assertTrue(g.player().method_24828() && !g.player().method_31549().field_7479 && !c.field_1724.method_31549().field_7479);
+        c.releaseKey(c.field_1690.field_1832);
         assertTrue(SpellsBKit.cast(g, "construct_wings"));
         assertFalse(g.player().method_6059(ArcanaEffects.CONSTRUCT_WINGS) || g.player().method_31549().field_7478);
     }
@@ -51,6 +61,7 @@ class TalismansConstructsPowersTest {
     void constructWingsFadeWhenTheManaRunsOut() {
         TestGame g = TestGame.start();
         SpellsBKit.learn(g, "construct_wings");
+        g.host.client.pressKey(g.host.client.field_1690.field_1903); // jump held: takes off, so flying drains
         assertTrue(SpellsBKit.cast(g, "construct_wings"));
         Cultivation.data(g.player()).mana = 2;
         g.tick(4);
