@@ -18,7 +18,7 @@ import net.taltanix.arcana.net.ArcanaPackets;
 import net.taltanix.arcana.registry.ArcanaItems;
 
 /** Shared by the combat tests: items, still targets, key presses, packets, a second player, spells. */
-final class Fight {
+public final class Fight {
     static final int W = 87, S = 83, A = 65, SPACE = 32, SHIFT = 340;
 
     static class_1799 item(String id) {
@@ -37,7 +37,7 @@ final class Fight {
         return e;
     }
 
-    static void press(TestGame g, class_304 key) {
+    public static void press(TestGame g, class_304 key) {
         g.host.client.pressKey(key);
         g.tick(1);
         g.host.client.releaseKey(key);

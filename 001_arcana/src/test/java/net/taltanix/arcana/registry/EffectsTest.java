@@ -10,6 +10,7 @@ import net.minecraft.class_1642;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 import net.taltanix.arcana.TestGame;
+import net.taltanix.arcana.combat.Fight;
 import org.junit.jupiter.api.Test;
 
 class EffectsTest {
@@ -72,12 +73,8 @@ class EffectsTest {
         p.method_6092(new class_1293(ArcanaEffects.BLOCK_WINGS, 200));
         g.tick(1);
         var c = g.host.client;
-        for (int i = 0; i < 2; i++) { // a double tap of jump: stops flying
-            c.pressKey(c.field_1690.field_1903);
-            g.tick(1);
-            c.releaseKey(c.field_1690.field_1903);
-            g.tick(1);
-        }
+        Fight.press(g, c.field_1690.field_1903); // a double tap of jump: stops flying
+        Fight.press(g, c.field_1690.field_1903);
         assertFalse(p.method_31549().field_7479 || c.field_1724.method_31549().field_7479);
         c.pressKey(c.field_1690.field_1903); // jump in the air
         c.pressKey(c.field_1690.field_1894); // and forward: the wings' thrust
