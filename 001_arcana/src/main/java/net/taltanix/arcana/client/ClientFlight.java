@@ -63,7 +63,7 @@ public final class ClientFlight {
         class_243 right = new class_243(-class_3532.method_15362(yaw), 0, -class_3532.method_15374(yaw)); // view-relative strafe
         // W/S follows the camera look (look up to climb).
         class_243 want = look.method_1021(fwd * speed)
-                .method_1019(right.method_1021(strafe * speed * 0.7));
+                .method_1019(right.method_1021(-strafe * speed * 0.7));
         // Climb and descend add ±0.6 × speed, e.g. ±1.14 at fast sword speed 1.9.
         want = want.method_1031(0, (up ? speed * 0.6 : 0) - (down ? speed * 0.6 : 0), 0);
         // With no input, horizontal motion is zeroed and only a 0.03 sine bob remains.
