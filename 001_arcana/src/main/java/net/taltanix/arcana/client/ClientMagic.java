@@ -238,9 +238,18 @@ public final class ClientMagic {
         webFeats.clear();
         insight.clear();
         points = 2;
+        bonusPoints = 0;
+        kills = 0;
+        bosses.clear();
         myUnique = null;
         uniqueHolders.clear();
         uniqueProgress.clear();
+        uniqueReadyAt = 0;
+        uniqueCdTotal = 0;
+        calloutSkill = null;
+        calloutWho = null;
+        calloutAt = -1000;
+        calloutMine = false;
     }
 
     /**
