@@ -1709,6 +1709,7 @@ public final class InsightTreeScreen extends class_437 {
         int x = infoX() + dx, y = bodyY(), w = infoW(), h = bodyB() - bodyY();
         glass(ctx, x, y, w, h);
         header(ctx, x, y, w, "screen.taltanix_arcana.tree.info");
+        renounceBtn = null;
         // Same for the learn button: it exists only while an OPEN node is shown.
         learnBtn = null;
         // Unique ids get the unique pane before any node lookup.
