@@ -41,6 +41,7 @@ public final class ArcanaData {
     public float lastSentMana = -100f;
     public long lastSync = 0;
     public long lastSpend = -1000; // scratch: time of the last mana spend
+    public float xpCarry = 0; // scratch: fractional xp not yet added to xp
 
     // bookkeeping (not persisted)
     public boolean dirty = true;

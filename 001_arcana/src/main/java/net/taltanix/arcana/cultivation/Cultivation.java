@@ -434,8 +434,11 @@ public final class Cultivation {
 	public static void addXp(class_3222 player, float amount) {
 		var d = data(player);
 		if (d.realm.isMax() || amount <= 0) return;
-		// Amounts below 0.5 round to zero and add nothing.
-		d.xp += Math.round(amount);
+		// Fractions are carried over, so small amounts add up across calls.
+		float total = amount + d.xpCarry;
+		long whole = (long) total;
+		d.xpCarry = total - whole;
+		d.xp += whole;
 		// A loop rather than an if, because one large grant can cross several realms; each step
 		// carries the leftover xp and runs its own breakthrough.
 		while (!d.realm.isMax() && d.xp >= d.realm.xpToNext) {

@@ -83,11 +83,11 @@ class CultivationXpTest {
             g.tick(6);
             assertTrue(SpellCastServer.handle(g.player(), new SpellRequest(SpellRequest.Kind.CHANNEL, id, new int[0])).isSuccess());
         }
-        // Cost 6 + 20 x 2.2 + 3 x 4 = 62 over 60 ticks; each tick's 0.62 xp rounds to 1.
+        // Cost 6 + 20 x 2.2 + 3 x 4 = 62 over 60 ticks; each tick's 0.62 xp adds up: 30 x 0.62 = 18.6.
         assertEquals(100 - 30 * 62 / 60f, d.mana, 1e-3);
-        assertEquals(30, d.xp);
+        assertEquals(18, d.xp);
         assertTrue(SpellCastServer.handle(g.player(), new SpellRequest(SpellRequest.Kind.RELEASE, id, new int[0])).isSuccess());
-        assertEquals(30, d.xp);
+        assertEquals(18, d.xp);
         assertEquals(1, d.mastery.get(id.toString()));
     }
 }
