@@ -1933,6 +1933,7 @@ public class DomainBoss extends class_1588 {
         broken = phase == 1 ? 70 : 55;
         deathblowReady = true;
         cur = null;
+        if (!kind.floats()) method_5875(false);
         // Held at the maximum so the bar stays full for the whole stun.
         posture = postureMax();
         // Wind-up 6 plus active (broken - 12) plus recovery 6 adds up to the stun, for example 6 +
@@ -2268,6 +2269,7 @@ public class DomainBoss extends class_1588 {
             // does not play out at nobody.
             if (cur != null) {
                 cur = null;
+                if (!kind.floats()) method_5875(false);
                 setAnim(0, 0, 0, 0);
             }
             postureBar.method_14091(false);

@@ -68,6 +68,23 @@ class BossFightTest {
     }
 
     @Test
+    void aStanceBrokenInMidLeapLetsAGroundBossFall() throws ReflectiveOperationException {
+        TestGame g = TestGame.start();
+        DomainBoss boss = DomainTest.enter(g, "ember_titan").boss;
+        class_2487 nbt = new class_2487();
+        boss.method_5647(nbt);
+        nbt.method_10569("phase", 2);
+        boss.method_5651(nbt);
+        boss.forceAction("leap");
+        g.tick(20);
+        assertTrue(boss.currentAction().equals("leap") && boss.method_5740(), "in the air");
+        var breakStance = DomainBoss.class.getDeclaredMethod("breakStance");
+        breakStance.setAccessible(true);
+        breakStance.invoke(boss);
+        assertFalse(boss.method_5740());
+    }
+
+    @Test
     void damageFilterAndTheTitansFireImmunity() {
         TestGame g = TestGame.start();
         var ds = g.world().method_48963();
