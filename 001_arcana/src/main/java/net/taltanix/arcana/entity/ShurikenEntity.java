@@ -80,6 +80,8 @@ public class ShurikenEntity extends class_3857 {
 		// Client side only, and only on even ticks, so one trail particle appears every other
 		// tick.
 		if (method_37908().field_9236 && this.field_6012 % 2 == 0) {
+			// The kind itself is not synced; the client reads it from the thrown item, which is.
+			if (method_7495().method_7909() instanceof ShurikenItem star) kind = star.kind;
 			class_2400 particleType = switch (kind) {
 				case VENOM -> class_2398.field_11246;
 				case STORM -> class_2398.field_29644;
