@@ -19,6 +19,7 @@ import net.taltanix.arcana.spell.Scheduler;
 import net.taltanix.arcana.spell.ThunderDao;
 import net.fabricmc.fabric.api.entity.event.v1.FabricElytraItem;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_1282;
@@ -237,6 +238,8 @@ public final class DaoArmor {
         });
         ServerLivingEntityEvents.ALLOW_DAMAGE.register(DaoArmor::allowDamage);
         ServerLivingEntityEvents.ALLOW_DEATH.register(DaoArmor::allowDeath);
+        // A respawned player is a new entity without the set modifiers, so its entry is dropped.
+        ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) -> worn.remove(newPlayer.method_5667()));
     }
 
     /** Particle flare in the set's colors when a full-set wearer releases a spell. */
@@ -322,8 +325,8 @@ public final class DaoArmor {
                     p.method_7353(class_2561.method_43469("message.taltanix_arcana.armor_set",
                             class_2561.method_43471("tooltip.taltanix_arcana.armor_set." + set.key)).method_27694(s -> s.method_36139(set.color)), true);
                 }
-                // Entries are keyed by player UUID and stay until clear(), so a returning player
-                // keeps the last recorded set.
+                // Entries are keyed by player UUID and stay until clear() or a respawn, so a
+                // returning player keeps the last recorded set.
                 if (set == null) worn.remove(p.method_5667()); else worn.put(p.method_5667(), set);
             }
             if (set == null) {

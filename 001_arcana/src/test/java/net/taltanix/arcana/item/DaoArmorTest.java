@@ -9,6 +9,7 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1304;
 import net.minecraft.class_1642;
 import net.minecraft.class_1799;
+import net.minecraft.class_1928;
 import net.minecraft.class_2390;
 import net.minecraft.class_2960;
 import net.minecraft.class_5134;
@@ -45,6 +46,12 @@ class DaoArmorTest {
         z.method_6121(g.player());
         g.tick(2);
         assertEquals(z.method_6063() - 4f, z.method_6032(), 1e-4, "zeus arcs back 4");
+
+        // Respawned with the set kept: the new player gets the set bonus too.
+        g.world().method_8450().method_20746(class_1928.field_19389).method_20758(true, g.host.server);
+        g.player().method_5643(g.world().method_48963().method_48831(), 1e6f);
+        g.tick(30);
+        assertEquals((base + 8) * 1.2, g.player().method_26825(lightning), 1e-6);
 
         g.player().method_5673(class_1304.field_6166, class_1799.field_8037);
         g.tick(10);
