@@ -567,7 +567,12 @@ public final class Blueprint {
         int i = 0, last = 0;
         for (Piece pc : step) {
             if (placed(w, pc)) continue;   // already built — skip it
-            if (!w.method_8505(p, pc.pos())) continue;   // only where the caster may build
+            if (!w.method_8505(p, pc.pos())) {   // only where the caster may build
+                // A protected spot was paid for above: give its item back.
+                if (!creative && count(pc.state()) > 0)
+                    p.method_31548().method_7398(new class_1799(item(pc.state()), count(pc.state())));
+                continue;
+            }
             // Only pieces that will actually be animated advance the counter, so skipped pieces
             // leave no gaps. With perTick 2 and 24 pieces, delays run 0..11 and last is 11. Each
             // piece is set in the world 7 ticks after its delay, so the final one lands at tick
