@@ -1013,7 +1013,7 @@ public final class DaoV9 {
         var it = strides.iterator();
         while (it.hasNext()) {
             Stride s = it.next();
-            if (s.world.method_8510() >= s.end || s.owner.method_31481()) { it.remove(); continue; }
+            if (s.world.method_8510() >= s.end || s.owner.method_31481() || s.owner.method_37908() != s.world) { it.remove(); continue; }
             // No blocks are placed while the owner sneaks or while field_7479 is set.
             if (s.owner.method_5715() || s.owner.method_31549().field_7479) continue;
             // Place a block just ahead of and below the walking player.
