@@ -237,7 +237,7 @@ public final class SealedVoid {
         // only a slot's owner (or a creative player) may build inside the void
         PlayerBlockBreakEvents.BEFORE.register((w, p, pos, s, be) -> w.method_27983() != WORLD || canBuild(p, pos));
         UseBlockCallback.EVENT.register((p, w, h, hit) ->
-                w.method_27983() == WORLD && !canBuild(p, hit.method_17777())
+                w.method_27983() == WORLD && !w.field_9236 && !canBuild(p, hit.method_17777())
                         ? class_1269.field_5814 : class_1269.field_5811);
 
         // a respawned player is no longer held captive and has no way back to keep
