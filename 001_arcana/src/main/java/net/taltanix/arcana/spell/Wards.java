@@ -160,7 +160,11 @@ public final class Wards {
                 // Big bubble: drains mana every tick to stay open.
                 if (!owner.method_7337()) {
                     if (Cultivation.currentMana(owner) < 0.6F) {
-                        lower(owner, true);
+                        it.remove();
+                        bubble.fx.remove();
+                        world.method_14199(new class_2390(rgb(ROSE), 1.4F), center.field_1352, center.field_1351, center.field_1350,
+                                60, bubble.radius * 0.6, bubble.radius * 0.6, bubble.radius * 0.6, 0.0);
+                        world.method_8396(null, owner.method_24515(), class_3417.field_26942, class_3419.field_15248, 1.4F, 0.8F);
                         owner.method_7357().method_7906(owner.method_6030().method_7909(), 100);
                         owner.method_6075();
                         continue;

@@ -76,6 +76,18 @@ class WandsWardsMobsSafetyTest {
         g.host.releaseUseItem();
         g.tick(1);
         assertFalse(Wards.raised(g.player()), "letting go lowers it");
+
+        // Two big bubbles whose owners run dry in the same tick both fall, and the tick goes on.
+        class_3222[] owners = new class_3222[2];
+        for (int i = 0; i < 2; i++) {
+            owners[i] = g.host.server.method_3760().join(new GameProfile(UUID.randomUUID(), "Owner" + i));
+            owners[i].method_6122(class_1268.field_5808, new class_1799(ArcanaItems.ROSE_AEGIS));
+            owners[i].method_5660(true);
+            ArcanaItems.ROSE_AEGIS.method_7836(g.world(), owners[i], class_1268.field_5808);
+            Cultivation.data(owners[i]).mana = 0;
+        }
+        g.tick(1);
+        assertFalse(Wards.raised(owners[0]) || Wards.raised(owners[1]));
     }
 
     @Test
