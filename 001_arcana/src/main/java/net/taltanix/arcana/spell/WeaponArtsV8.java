@@ -157,8 +157,8 @@ public final class WeaponArtsV8 {
             }
             // absorption grows by one per hit, capped at 6
             case "gilded_broadsword" -> {
-                // Math.min also lowers any absorption already above 6 down to 6.
-                p.method_6073(Math.min(6f, p.method_6067() + 1f));
+                // Absorption already above 6 is left as it is.
+                p.method_6073(Math.max(p.method_6067(), Math.min(6f, p.method_6067() + 1f)));
                 WeaponArts.dust(lvl, JADE, p.method_19538().method_1031(0, 1, 0), 8, 0.4, 1f);
             }
             case "tidebreaker_broadsword" -> {
