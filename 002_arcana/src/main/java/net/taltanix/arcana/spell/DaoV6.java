@@ -761,7 +761,8 @@ public final class DaoV6 {
                 .scale(2.6f).color(AIR).flags(8);
         // Wards are keyed by the caster's UUID. tick() drops the ring once the owner is gone, dead
         // or without WIND_WARD.
-        wards.put(caster.method_5667(), ring);
+        var old = wards.put(caster.method_5667(), ring);
+        if (old != null) old.remove();
         w.method_8396(null, caster.method_24515(), net.minecraft.class_3417.field_14572,
                 net.minecraft.class_3419.field_15248, 0.6f, 1.6f);
         return true;
