@@ -575,8 +575,8 @@ public final class DeathDao {
         caster.method_6092(new class_1293(class_1294.field_5905,
                 ticks, 0, false, false, false));
         caster.method_5875(true);
-        // Only players are ever looked up again; other casters are dropped on the next tick.
-        ghosts.add(caster.method_5667());
+        // Only players are tracked, since only they are ever looked up again.
+        if (caster instanceof class_3222) ghosts.add(caster.method_5667());
         // Disengage every mob nearby that targets the caster.
         forgetMe(world, caster);
         soulDust(world, caster.method_19538().method_1031(0, 1, 0), 50, 0.5);
@@ -607,7 +607,8 @@ public final class DeathDao {
         while (it.hasNext()) {
             UUID id = it.next();
             class_3222 p = server.method_3760().method_14602(id);
-            if (p == null) { it.remove(); continue; }
+            // Offline players stay tracked, so gravity is restored once they are back.
+            if (p == null) continue;
             class_3218 world = p.method_51469();
             // Reapplied every tick while the effect lasts, in case something else changes it.
             // `field_6017` is zeroed each tick. Mobs are told to forget every 5 ticks.
