@@ -302,7 +302,7 @@ public final class WeaponArts {
                     // A swing that damages several entities in one tick counts once. A gap of more
                     // than 60 ticks since the last counted swing restarts the streak at 1. For
                     // example, hits at ticks 100, 130 and 200 give streaks 1, 2 and 1.
-                    if (streakTick.getOrDefault(p.method_5667(), -1L) != now) {
+                    if (lastHit.getOrDefault(p.method_5667(), -100L) != now) {
                         long last = lastHit.getOrDefault(p.method_5667(), -100L);
                         int n = (now - last > 60) ? 1 : streak.getOrDefault(p.method_5667(), 0) + 1;
                         streak.put(p.method_5667(), n);
@@ -426,8 +426,8 @@ public final class WeaponArts {
                     dust(w, SOUL, chest, 8, 0.3, 1.0f);
                 }
                 case "vajra_gauntlets" -> {
-                    // Absorption grows by 1 per hit, up to 8.
-                    p.method_6073(Math.min(8f, p.method_6067() + 1f));
+                    // Absorption grows by 1 per hit, up to 8. Absorption already above 8 is kept.
+                    p.method_6073(Math.max(p.method_6067(), Math.min(8f, p.method_6067() + 1f)));
                     dust(w, GOLD, p.method_19538().method_1031(0, 1, 0), 6, 0.4, 1.0f);
                 }
                 // The gilded halberd guard lasts 20 ticks after each successful hit.
