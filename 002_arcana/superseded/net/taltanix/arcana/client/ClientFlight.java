@@ -72,7 +72,7 @@ public final class ClientFlight {
 
         // Strafe runs at 70% of the forward speed.
         class_243 want = look.method_1021(fwd * speed)
-                .method_1019(right.method_1021(strafe * speed * 0.7));
+                .method_1019(right.method_1021(-strafe * speed * 0.7));
         // Climb while holding jump, descend while holding sneak.
         want = want.method_1031(0, (up ? speed * 0.60 : 0) - (down ? speed * 0.60 : 0), 0);
         // The idle bob has an amplitude of 0.03, with a period of about 42 ticks (2π / 0.15).
