@@ -247,8 +247,8 @@ public final class Fists {
             target.method_5643(world.method_48963().method_48815(player, player), bonus);
             switch (id) {
                 case "vajra_gauntlets" -> {
-                    // +2 absorption per heavy, capped at 10: 9 becomes 10.
-                    player.method_6073(Math.min(10f, player.method_6067() + 2f));
+                    // +2 absorption per heavy, capped at 10: 9 becomes 10. Absorption already above 10 is kept.
+                    player.method_6073(Math.max(player.method_6067(), Math.min(10f, player.method_6067() + 2f)));
                     target.method_37222(new class_1293(ArcanaEffects.STAGGER, 12, 0), player);
                     world.method_8396(null, target.method_24515(), class_3417.field_17265,
                             class_3419.field_15248, 0.8f, 1.6f);
