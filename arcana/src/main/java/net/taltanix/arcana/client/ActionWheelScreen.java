@@ -394,7 +394,7 @@ final class ActionWheelScreen extends class_437 {
         int rowX = cx - 66;
         ctx.method_27534(field_22793,
                 class_2561.method_43471("screen.taltanix_arcana.wheel.prepared"), cx, rowY - 11, 0xFFD870);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < GrimoireItem.PREPARED; i++) {
             int x = rowX + i * 22;
             ctx.method_25294(x, rowY, x + 20, rowY + 20, 0xC0140F1C);
             ClientMagic.ring(ctx, x, rowY, 20, 20, i < prep.size() ? 0xFFFFC640 : 0xFF403020);

@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import net.bettercombat.api.AttackHand;
 import net.bettercombat.api.MinecraftClient_BetterCombat;
 import net.bettercombat.api.client.BetterCombatClientEvents;
+import net.taltanix.arcana.combat.CombatConfig;
 import net.taltanix.arcana.cultivation.Cultivation;
 import net.taltanix.arcana.net.ArcanaPackets;
 import net.taltanix.arcana.registry.ArcanaEffects;
@@ -31,7 +32,7 @@ public final class ClientCombat {
     public static final String CATEGORY = "key.categories.taltanix_arcana";
     public static class_304 DODGE;
     /** Client copies of the qi values for the HUD, updated by server syncs. */
-    public static float qi = 100, qiMax = 100;
+    public static float qi = CombatConfig.QI_MAX, qiMax = CombatConfig.QI_MAX;
     public static float qiFlash = 0;   // flashes the HUD when an action is denied
     public static int perfectFlash = 0;
     private static int dodgeCooldown = 0;
@@ -68,7 +69,7 @@ public final class ClientCombat {
             // Only the last step of a combo of two or more counts as heavy: 3/3 is heavy, 2/3 is
             // light, and a one-hit combo (1/1) is always light.
             boolean heavy = hand.combo().total() >= 2 && hand.combo().current() == hand.combo().total();
-            Feedback.hitStop(player, heavy ? 4 : 2);
+            Feedback.hitStop(player, heavy ? CombatConfig.HITSTOP_FINISHER : CombatConfig.HITSTOP_NORMAL);
             Feedback.shake(heavy ? 0.45f : 0.22f);
         });
 
@@ -174,7 +175,7 @@ public final class ClientCombat {
         class_746 p = c.field_1724;
         if (!canAct(c) || dodgeCooldown > 0) return;
         if (!p.method_24828() && !p.method_5799()) return;  // ground/water only
-        if (!hasQi(c, 22)) return;
+        if (!hasQi(c, CombatConfig.DODGE_COST)) return;
 
         // Map movement keys to a direction index.
         float f = p.field_3913.field_3905, s = p.field_3913.field_3907;
@@ -211,8 +212,8 @@ public final class ClientCombat {
                     p.method_23321() + (p.method_6051().method_43058() - 0.5) * 0.6,
                     -v.field_1352 * 0.1, 0.01, -v.field_1350 * 0.1);
         // Deducted locally so the HUD reacts before the next sync.
-        if (!p.method_7337()) qi -= 22;
-        dodgeCooldown = 8; // small debounce so it isn't repeated spam
+        if (!p.method_7337()) qi -= CombatConfig.DODGE_COST;
+        dodgeCooldown = CombatConfig.DODGE_COOLDOWN; // small debounce so it isn't repeated spam
         class_2540 buf = PacketByteBufs.create();
         // Uses the dodge encoding, not the one from direction().
         buf.method_10804(dir);
@@ -270,9 +271,9 @@ public final class ClientCombat {
         // Hit-stop: other attackers' animations freeze; the local player gets
         // a stop only on big hits.
         if (a instanceof class_742 ap && !mine)
-            Feedback.hitStop(ap, big ? 5 : kind == 1 ? 4 : 2);
+            Feedback.hitStop(ap, big ? CombatConfig.HITSTOP_HEAVY : kind == 1 ? CombatConfig.HITSTOP_FINISHER : CombatConfig.HITSTOP_NORMAL);
         if (mine) {
-            if (big) { Feedback.hitStop(c.field_1724, 5); Feedback.shake(0.6f); }
+            if (big) { Feedback.hitStop(c.field_1724, CombatConfig.HITSTOP_HEAVY); Feedback.shake(0.6f); }
             if (stagger) Feedback.shake(0.35f);
         }
         if (c.field_1724 != null && victim == c.field_1724.method_5628())
@@ -295,8 +296,8 @@ public final class ClientCombat {
      * Flash counters are not cleared here; tick lets them decay.
      */
     public static void reset() {
-        qiMax = 100;
-        qi = 100;
+        qiMax = CombatConfig.QI_MAX;
+        qi = CombatConfig.QI_MAX;
         dodgeCooldown = 0;
         Feedback.clear();
     }

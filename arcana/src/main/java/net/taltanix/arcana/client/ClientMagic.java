@@ -88,7 +88,7 @@ public final class ClientMagic {
             int prep = c == null ? 0 : c.spell_ids().size();
             list.add(class_2561.method_43469(
                     "tooltip.taltanix_arcana.grimoire.count", prep,
-                    6,
+                    GrimoireItem.PREPARED,
                     GrimoireItem.library(stack).size())
                     .method_27692(class_124.field_1075));
             list.add(class_2561.method_43469("tooltip.taltanix_arcana.grimoire.open",
@@ -336,7 +336,7 @@ public final class ClientMagic {
                     field_22785.method_27661().method_27692(class_124.field_1065), cx, y - 34, 0xFFFFFF);
             ctx.method_27534(field_22793,
                     class_2561.method_43469("screen.taltanix_arcana.wheel.hint", prep.size(),
-                            6), cx, y - 22, 0xA0A0A0);
+                            GrimoireItem.PREPARED), cx, y - 22, 0xA0A0A0);
             // ---- left: library ----
             ctx.method_27535(field_22793,
                     class_2561.method_43469("screen.taltanix_arcana.wheel.library", lib.size()),
@@ -383,7 +383,7 @@ public final class ClientMagic {
                     px, y - 10, 0xFFD870);
             // Six prepared slots, stepped 26 px so each 22 px slot has a 4 px gap; the hint and
             // tooltip use the same cap of 6.
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < GrimoireItem.PREPARED; i++) {
                 int sy = y + i * 26;
                 boolean over = mx >= px && mx < px + RW && my >= sy && my < sy + ROW;
                 ctx.method_25294(px, sy, px + RW, sy + ROW, over ? 0xC0403018 : 0xC0181008);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.bettercombat.api.MinecraftClient_BetterCombat;
+import net.taltanix.arcana.combat.Parry;
 import net.taltanix.arcana.item.ArcanaShieldItem;
 import net.taltanix.arcana.net.ArcanaPackets;
 import net.taltanix.arcana.registry.ArcanaItems;
@@ -123,7 +124,7 @@ public final class ClientParry {
             // Every queued press is consumed, but only one per tick gets past this check, because
             // it sets the cooldown. Rejected presses are not kept for later.
             if (cooldown <= 0 && client.field_1755 == null && player.method_5805()) {
-                cooldown = 14;
+                cooldown = Parry.KEY_COOLDOWN;
                 ((MinecraftClient_BetterCombat) client).cancelUpswing();
                 ArcanaAnimations.play(player, "parry_strike");
                 ClientPlayNetworking.send(ArcanaPackets.PARRY, PacketByteBufs.create());

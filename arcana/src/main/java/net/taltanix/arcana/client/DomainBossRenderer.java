@@ -124,21 +124,21 @@ public class DomainBossRenderer extends class_897<DomainBoss> {
 		// between ticks.
 		float t = boss.field_6012 - boss.animStart + delta;
 
-		// Anim 0 means no attack. An index beyond this boss's POSE table falls back to idle
+		// Anim 0 (IDLE) means no attack. An index beyond this boss's POSE table falls back to idle
 		// instead of throwing.
-		boolean attacking = anim != 0 && anim < BossRigData.POSE[k].length
+		boolean attacking = anim != BossAnim.IDLE && anim < BossRigData.POSE[k].length
 				&& t < wind + act + rec;
 		if (attacking) {
 			float[] s0 = BossRigData.POSE[k][anim][0], s1 = BossRigData.POSE[k][anim][1];
 			if (t < wind) lerp(out, idle, s0, smooth(t / Math.max(1, wind)));
 			else if (t < wind + act) {
-				// Most strikes ease out quickly and hold the hit; anims 9 and 11
+				// Most strikes ease out quickly and hold the hit; LEAP and SPIN
 				// ramp linearly across the whole active window.
-				float f = anim == 11 || anim == 9
+				float f = anim == BossAnim.SPIN || anim == BossAnim.LEAP
 						? (t - wind) / Math.max(1, act)
 						: easeOut((t - wind) / Math.max(2f, Math.min(act, 4f)));
-				// Anim 8 holds the first pose through the active window.
-				lerp(out, s0, s1, anim == 8 ? 0f : f);
+				// KNEEL holds the first pose through the active window.
+				lerp(out, s0, s1, anim == BossAnim.KNEEL ? 0f : f);
 			} else lerp(out, s1, idle, smooth((t - wind - act) / rec));
 		}
 

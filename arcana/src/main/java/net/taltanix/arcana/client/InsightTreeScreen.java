@@ -300,7 +300,7 @@ public final class InsightTreeScreen extends class_437 {
         return STACKS.computeIfAbsent(key, k -> {
             String[] ids = ICONS.get(tree);
             class_1792 item = ids == null ? class_1802.field_8529
-                    : (class_1792) class_7923.field_41178.method_10223(new class_2960("minecraft", ids[slot]));
+                    : class_7923.field_41178.method_10223(new class_2960("minecraft", ids[slot]));
             class_1799 st = new class_1799(item == class_1802.field_8162 ? class_1802.field_8529 : item);
             if (slot == 10) {
                 class_2499 ench = new class_2499();
@@ -320,9 +320,9 @@ public final class InsightTreeScreen extends class_437 {
         return USTACKS.computeIfAbsent(id, k -> {
             net.taltanix.arcana.unique.UniqueDefs.Def def = net.taltanix.arcana.unique.UniqueDefs.get(k);
             class_1792 item = def == null ? class_1802.field_8137
-                    : (class_1792) class_7923.field_41178.method_10223(net.taltanix.arcana.ArcanaMod.id("relic_" + k));
+                    : class_7923.field_41178.method_10223(net.taltanix.arcana.ArcanaMod.id("relic_" + k));
             if (item == class_1802.field_8162 && def != null)
-                item = (class_1792) class_7923.field_41178.method_10223(new class_2960("minecraft", def.icon()));
+                item = class_7923.field_41178.method_10223(new class_2960("minecraft", def.icon()));
             class_1799 st = new class_1799(item == class_1802.field_8162 ? class_1802.field_8137 : item);
             class_2499 ench = new class_2499();
             class_2487 e = new class_2487();
@@ -404,7 +404,7 @@ public final class InsightTreeScreen extends class_437 {
 
     private static class_1799 item(String id) {
         return NODE_STACKS.computeIfAbsent(id, k -> {
-            class_1792 it = (class_1792) class_7923.field_41178.method_10223(
+            class_1792 it = class_7923.field_41178.method_10223(
                     new class_2960("minecraft", k));
             return new class_1799(it == class_1802.field_8162 ? class_1802.field_8529 : it);
         });
@@ -597,13 +597,13 @@ public final class InsightTreeScreen extends class_437 {
         Realm realm = DaoPassives.realmForPoints(realmPoints());
         class_5250 rt = class_2561.method_43469("screen.taltanix_arcana.tree.realm",
                 class_2561.method_43471("realm.taltanix_arcana." + realm.key));
-        boolean k = ClientMagic.kills >= 150;
+        boolean k = ClientMagic.kills >= InsightTree.KILL_GATE;
         // A world-ender counts for the great-foe deed too, so g is true whenever wd is.
         boolean g = InsightTree.GREAT_FOES.stream().anyMatch(ClientMagic.bosses::contains)
                 || InsightTree.WORLD_ENDERS.stream().anyMatch(ClientMagic.bosses::contains);
         boolean wd = InsightTree.WORLD_ENDERS.stream().anyMatch(ClientMagic.bosses::contains);
         class_2561[] labels = {
-                class_2561.method_43469("screen.taltanix_arcana.tree.deed_kills", Math.min(ClientMagic.kills, 150L), 150),
+                class_2561.method_43469("screen.taltanix_arcana.tree.deed_kills", Math.min(ClientMagic.kills, (long) InsightTree.KILL_GATE), InsightTree.KILL_GATE),
                 class_2561.method_43471("screen.taltanix_arcana.tree.deed_foe"),
                 class_2561.method_43471("screen.taltanix_arcana.tree.deed_ender")};
         boolean[] ok = {k, g, wd};
@@ -626,7 +626,7 @@ public final class InsightTreeScreen extends class_437 {
             ctx.method_51439(field_22793, labels[i], cx + 11, y + 6, INK, false);
             if (in(mx, my, cx, y + 4, dw, 12)) {
                 tip.add(labels[i].method_27661().method_27692(ok[i] ? class_124.field_1060 : class_124.field_1061));
-                tip.add(class_2561.method_43469(tips[i], ClientMagic.kills, 150).method_27692(class_124.field_1080));
+                tip.add(class_2561.method_43469(tips[i], ClientMagic.kills, InsightTree.KILL_GATE).method_27692(class_124.field_1080));
             }
             cx += dw + 4;
         }
@@ -649,7 +649,7 @@ public final class InsightTreeScreen extends class_437 {
         // that, and 16 pixels per path after it. Add 12 for each section header already passed, at
         // row 12 and at the Devourer. Path 12 therefore sits at base + 31 + 192 + 12.
         return i < 0 ? base : base + 31 + i * 16
-                + (i >= 12 ? 12 : 0) + (i >= DaoPassives.TREES.length ? 12 : 0);
+                + (i >= LIFE_START ? 12 : 0) + (i >= DaoPassives.TREES.length ? 12 : 0);
     }
 
     private int sideContentH() {
@@ -684,11 +684,11 @@ public final class InsightTreeScreen extends class_437 {
             }
             // Section headers sit above the first path, above row 12 (where the life paths start,
             // matching LIFE_START) and above the Devourer.
-            if (i == 0 || i == 12 || i == DaoPassives.TREES.length) {
+            if (i == 0 || i == LIFE_START || i == DaoPassives.TREES.length) {
                 int ly = sideRowY(i) - 11;
                 ctx.method_51439(field_22793, class_2561.method_43471(
                                 i == 0 ? "screen.taltanix_arcana.tree.cultivation"
-                                        : i == 12 ? "screen.taltanix_arcana.tree.life"
+                                        : i == LIFE_START ? "screen.taltanix_arcana.tree.life"
                                         : "screen.taltanix_arcana.tree.stolen"),
                         x + 6, ly + 2, INK_SOFT, false);
                 ctx.method_25294(x + 6, ly + 10, x + w - 6, ly + 11, 0xFFC8CED6);
@@ -899,7 +899,7 @@ public final class InsightTreeScreen extends class_437 {
         // Paths before row 12 use the titled format. Later paths and the Devourer show the bare
         // name, and an undiscovered Devourer shows '???'.
         ctx.method_27535(field_22793, devo && !devourerKnown() ? class_2561.method_43470("???")
-                        : !devo && tree < 12
+                        : !devo && tree < LIFE_START
                         ? class_2561.method_43469("screen.taltanix_arcana.tree.title",
                         class_2561.method_43471("insight.taltanix_arcana.dao." + dao))
                         : class_2561.method_43471("insight.taltanix_arcana.dao." + dao),
@@ -911,11 +911,11 @@ public final class InsightTreeScreen extends class_437 {
 
         // proficiency meter for this path
         int prof = InsightGraph.prof(ClientMagic.webFeats, dao);
-        class_5250 pl = class_2561.method_43469("screen.taltanix_arcana.tree.prof", prof, 1000);
+        class_5250 pl = class_2561.method_43469("screen.taltanix_arcana.tree.prof", prof, InsightGraph.MAX_PROF);
         int pw = Math.min(150, (x1 - x0) / 3), px0 = x1 - pw - 10;
         ctx.method_27535(field_22793, pl, px0, y0 + 7, 0xFFE6ECF4);
         ctx.method_25294(px0, y0 + 19, px0 + pw, y0 + 24, 0xFF1A2230);
-        ctx.method_25294(px0, y0 + 19, px0 + (int) (pw * prof / 1000.0f), y0 + 24,
+        ctx.method_25294(px0, y0 + 19, px0 + (int) (pw * prof / (float) InsightGraph.MAX_PROF), y0 + 24,
                 pulse(0x5FD8FF, time, 0.75f));
         // Nine ticks split the proficiency bar into tenths of the 1000 maximum.
         for (int i = 1; i < 10; i++)
@@ -1409,7 +1409,7 @@ public final class InsightTreeScreen extends class_437 {
                     .method_27692(class_124.field_1080);
             case GATED -> class_2561.method_43469(
                     InsightTree.gate(n.row(), ClientMagic.kills, ClientMagic.bosses),
-                    ClientMagic.kills, 150).method_27692(class_124.field_1061);
+                    ClientMagic.kills, InsightTree.KILL_GATE).method_27692(class_124.field_1061);
             case REALM -> class_2561.method_43469("screen.taltanix_arcana.insight.needs_realm",
                             class_2561.method_43471("realm.taltanix_arcana." + DaoPassives.requiredRealm(id).key))
                     .method_27692(class_124.field_1076);

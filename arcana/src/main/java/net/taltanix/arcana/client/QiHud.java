@@ -127,7 +127,7 @@ public final class QiHud {
         ctx.method_51422(r, g, b, a);
         // Width is end - start and height is one 44-pixel strip, so v picks the layer (0 glow, 44
         // base) inside the 206x88 sheet.
-        ctx.method_25290(VINE_TEX, x + start, y, start, v, end - start, 44, 206, 88);
+        ctx.method_25290(VINE_TEX, x + start, y, start, v, end - start, VINE_H, 206, 88);
     }
 
     private static void renderVines(class_332 ctx, class_310 client, int sw, int sh, String label) {
@@ -140,7 +140,7 @@ public final class QiHud {
         float progress = realmShown;
 
         // The lit part of the vine grows from the left with the realm gauge.
-        int[][] lit = {{0, Math.round(206.0F * progress)}};
+        int[][] lit = {{0, Math.round(VINE_W * progress)}};
 
         RenderSystem.enableBlend();
         // One slow breath on the base layer's opacity.
@@ -164,15 +164,14 @@ public final class QiHud {
         if (flash > 0 || realmFlash > 0) {
             float glow = Math.max(flash, realmFlash / 60F);
             // gold flash over the whole vine on a level-up or breakthrough
-            vine(ctx, x, y, 0, 206, VINE_H, 1.0F, 0.88F, 0.54F, glow * 0.8F);
-            vine(ctx, x, y, 0, 206, 0, 1.0F, 0.88F, 0.54F, glow * 0.7F);
+            vine(ctx, x, y, 0, VINE_W, VINE_H, 1.0F, 0.88F, 0.54F, glow * 0.8F);
+            vine(ctx, x, y, 0, VINE_W, 0, 1.0F, 0.88F, 0.54F, glow * 0.7F);
         }
         // Reset the tint so the label and later HUD draws are not coloured.
         ctx.method_51422(1, 1, 1, 1);
         RenderSystem.disableBlend();
 
-        var tr = client.field_1772;
-        small(ctx, tr, label, sw / 2f, sh - 66 + 6, 0.6F, flash > 0 ? 0xFFFFE08A : 0xFFD6C2FF, true);
+        small(ctx, client.field_1772, label, sw / 2f, sh - 66 + 6, 0.6F, flash > 0 ? 0xFFFFE08A : 0xFFD6C2FF, true);
     }
 
     // ── fallback: the same bar laid onto the XP bar ──────────────────────────

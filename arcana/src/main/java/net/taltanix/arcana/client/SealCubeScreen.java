@@ -9,7 +9,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.minecraft.class_1299;
 import net.minecraft.class_2540;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -158,7 +157,7 @@ public final class SealCubeScreen extends class_437 {
             ctx.method_27535(field_22793, class_2561.method_43470(e.name), left + 10, y + 2, 0xFFFFFF);
             class_2561 kind = e.player
                     ? class_2561.method_43471("screen.taltanix_arcana.seal_cube.player")
-                    : ((class_1299<?>) class_7923.field_41177.method_10223(new class_2960(e.type))).method_5897();
+                    : class_7923.field_41177.method_10223(new class_2960(e.type)).method_5897();
             ctx.method_27535(field_22793, kind, left + 10, y + 12, e.player ? PINK : GRAY);
         }
         super.method_25394(ctx, mouseX, mouseY, delta);

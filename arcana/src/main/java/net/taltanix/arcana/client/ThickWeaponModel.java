@@ -11,7 +11,6 @@ import net.taltanix.arcana.registry.ArcanaItems;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.fabric.api.renderer.v1.RendererAccess;
 import net.fabricmc.fabric.api.renderer.v1.mesh.QuadEmitter;
 import net.fabricmc.fabric.api.renderer.v1.model.FabricBakedModel;
@@ -56,7 +55,7 @@ public final class ThickWeaponModel implements class_1087, FabricBakedModel {
     public static void register() {
         // The modifier always returns the incoming model. The 3D model only goes into HELD, so a
         // failed build leaves no entry and the flat model stands.
-        ModelLoadingPlugin.register(ctx -> ctx.modifyModelAfterBake().register((ModelModifier.AfterBake) (model, c) -> {
+        ModelLoadingPlugin.register(ctx -> ctx.modifyModelAfterBake().register((model, c) -> {
             class_2960 id = c.id();
             if (model != null
                 && id instanceof class_1091 mid
@@ -465,13 +464,13 @@ public final class ThickWeaponModel implements class_1087, FabricBakedModel {
             // give pixel 0.
             int px = Math.round((cgx - 0.5f) * step - 0.5f), py = Math.round((cgy - 0.5f) * step - 0.5f);
             int bx = px, by = py;
-            float intermediate = Float.MAX_VALUE;
+            float bestDist2 = Float.MAX_VALUE;
             // Take the nearest solid pixel within 3 pixels. If there is none, bx and by stay at
             // the probe pixel.
             for (int dx = -3; dx <= 3; dx++) {
                 for (int dy = -3; dy <= 3; dy++) {
-                    if (solidAt(px + dx, py + dy) && dx * dx + dy * dy < intermediate) {
-                        intermediate = dx * dx + dy * dy;
+                    if (solidAt(px + dx, py + dy) && dx * dx + dy * dy < bestDist2) {
+                        bestDist2 = dx * dx + dy * dy;
                         bx = px + dx;
                         by = py + dy;
                     }
@@ -610,12 +609,12 @@ public final class ThickWeaponModel implements class_1087, FabricBakedModel {
         b.build();
         int n = b.out.size();
         // 32 floats per quad, in the same layout as emit() and wall().
-        float[] mesh = new float[n * 4 * 8];
+        float[] mesh = new float[n * 4 * VERT];
         class_2350[] faces = new class_2350[n];
         List<class_777> quads = new ArrayList<>(n);
         for (int i = 0; i < n; i++) {
             float[] q = b.out.get(i);
-            System.arraycopy(q, 0, mesh, i * 4 * 8, 32);
+            System.arraycopy(q, 0, mesh, i * 4 * VERT, 32);
             faces[i] = b.outFaces.get(i);
             quads.add(vanillaQuad(sprite, faces[i], q));
         }
@@ -631,7 +630,7 @@ public final class ThickWeaponModel implements class_1087, FabricBakedModel {
         for (int i = 0; i < 4; i++) {
             // The source stride is 8 floats: x, y, z, u, v, nx, ny, nz. The destination puts
             // colour at 3 and light at 6.
-            int off = i * 8, src = i * 8;
+            int off = i * 8, src = i * VERT;
             data[off] = Float.floatToRawIntBits(q[src]);
             data[off + 1] = Float.floatToRawIntBits(q[src + 1]);
             data[off + 2] = Float.floatToRawIntBits(q[src + 2]);
@@ -661,9 +660,9 @@ public final class ThickWeaponModel implements class_1087, FabricBakedModel {
     public void emitItemQuads(class_1799 stack, Supplier<class_5819> randomSupplier, RenderContext context) {
         QuadEmitter e = context.getEmitter();
         for (int i = 0; i < faces.length; i++) {
-            int base = i * 4 * 8;
+            int base = i * 4 * VERT;
             for (int k = 0; k < 4; k++) {
-                int a = base + k * 8;
+                int a = base + k * VERT;
                 e.pos(k, mesh[a], mesh[a + 1], mesh[a + 2])
                     .uv(k, mesh[a + 3], mesh[a + 4])
                     .color(k, 0xFFFFFFFF)

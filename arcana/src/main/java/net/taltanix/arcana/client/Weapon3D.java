@@ -96,8 +96,7 @@ public final class Weapon3D {
         // An empty stack and the field_4315 view always keep the normal model.
         if (stack.method_7960() || transformType == class_811.field_4315) return model;
 
-        var item = stack.method_7909();
-        var stock = class_7923.field_41178.method_10221(item);
+        var stock = class_7923.field_41178.method_10221(stack.method_7909());
         var id = stock;
         var key = id.method_12832();
         // In these flat placements, books and foreign items keep their normal model.

@@ -94,9 +94,9 @@ public final class BlackHoleFx {
         }
     }
 
-    private static int disk(float f, float angle, float exposure, float time) {
+    private static int disk(float f, float angle, float radius, float time) {
         // logarithmic spiral arms in (angle, log-radius); brightness capped at 1.4
-        float arm = class_3532.method_15374(2.0f * angle - (float) Math.log(exposure) * 5.5f + time * 0.09f) * 0.5f + 0.5f;
+        float arm = class_3532.method_15374(2.0f * angle - (float) Math.log(radius) * 5.5f + time * 0.09f) * 0.5f + 0.5f;
         // Squaring the 0..1 wave narrows the bright arms and widens the dark gaps.
         arm *= arm;
         // The disk fades in over the first sixth and then falls off as (1-f)^2. At f=0 the colour

@@ -76,16 +76,16 @@ public final class ClientFx {
         // dome.
         String[] fx9 = {"arrow", "fireball", "meteor", "holy_spear", "void_orb", "sun_disc", "pick", "vine", "lantern"};
         for (int i = 0; i < fx9.length; i++) {
-            MODELS[40 + i] = ArcanaMod.id("spell_projectile/fx9_" + fx9[i]);
+            MODELS[FxEngine.ARROW + i] = ArcanaMod.id("spell_projectile/fx9_" + fx9[i]);
         }
         String[] fx12 = {"axe", "drill", "hammer", "chest", "lid", "plate"};
         for (int i = 0; i < fx12.length; i++) {
-            MODELS[50 + i] = ArcanaMod.id("spell_projectile/fx12_" + fx12[i]);
+            MODELS[FxEngine.C_AXE + i] = ArcanaMod.id("spell_projectile/fx12_" + fx12[i]);
         }
         for (String e : new String[]{"frost", "earth", "thunder"}) {
             // Dragon models use frost at 16 and 17, earth at 18 and 19, thunder at 20 and 21: head
             // first, then body.
-            int m = e.equals("frost") ? 16 : e.equals("earth") ? 18 : 20;
+            int m = e.equals("frost") ? FxEngine.DRAGON_HEAD_FROST : e.equals("earth") ? FxEngine.DRAGON_HEAD_EARTH : FxEngine.DRAGON_HEAD_THUNDER;
             MODELS[m] = ArcanaMod.id("spell_projectile/dragon_head_" + e);
             MODELS[m + 1] = ArcanaMod.id("spell_projectile/dragon_body_" + e);
         }
@@ -93,8 +93,8 @@ public final class ClientFx {
         for (int h = 0; h < FxEngine.HUE_NAMES.length; h++) {
             // With more than nine hue names, crescent slots would overwrite sword slots from 31,
             // and sword slots would overwrite the fx9 slots from 40.
-            MODELS[22 + h] = ArcanaMod.id("spell_projectile/qi_crescent_" + FxEngine.HUE_NAMES[h]);
-            MODELS[31 + h] = ArcanaMod.id("spell_projectile/spirit_sword_" + FxEngine.HUE_NAMES[h]);
+            MODELS[FxEngine.CRESCENT_HUE + h] = ArcanaMod.id("spell_projectile/qi_crescent_" + FxEngine.HUE_NAMES[h]);
+            MODELS[FxEngine.BLADE_HUE + h] = ArcanaMod.id("spell_projectile/spirit_sword_" + FxEngine.HUE_NAMES[h]);
         }
     }
 
@@ -147,7 +147,7 @@ public final class ClientFx {
                     s.flags = buf.readByte();
                     // The wire layout must match the sender field for field. Model 57 alone
                     // carries an extra varint item id after the flags byte.
-                    if (s.model == 57) s.item = buf.method_10816();
+                    if (s.model == FxEngine.HELD_SWORD) s.item = buf.method_10816();
                     states[i] = s;
                 }
             }
@@ -219,7 +219,7 @@ public final class ClientFx {
 
             // A flag bit of 1 or 4 enables the trail. Bit 4 also makes the ribbon wider and adds a
             // second rising particle.
-            if ((o.cur.flags & 5) != 0 && o.history.size() > 1) {
+            if ((o.cur.flags & (FxEngine.TRAIL | FxEngine.BIG_TRAIL)) != 0 && o.history.size() > 1) {
                 // colored point trail: a particle at a random spot along the segment just flown
                 class_243 from = new class_243(o.prev.x, o.prev.y, o.prev.z);
                 // The squared distance 0.04 means a move of more than 0.2 blocks in one tick. The
@@ -229,7 +229,7 @@ public final class ClientFx {
                     class_243 spot = from.method_35590(head, client.field_1687.field_9229.method_43058());
                     client.field_1687.method_8406(new class_2390(rgb, 0.8f), spot.field_1352, spot.field_1351,
                             spot.field_1350, 0, 0, 0);
-                    if ((o.cur.flags & 4) != 0) {
+                    if ((o.cur.flags & FxEngine.BIG_TRAIL) != 0) {
                         client.field_1687.method_8406(class_2398.field_11207, spot.field_1352, spot.field_1351,
                                 spot.field_1350, 0, 0.01, 0);
                     }
@@ -269,7 +269,7 @@ public final class ClientFx {
 
             // The trail is drawn before the push and translate below because it subtracts the
             // camera position itself. Inside the translated matrix it would be offset twice.
-            if ((c.flags & 5) != 0) {
+            if ((c.flags & (FxEngine.TRAIL | FxEngine.BIG_TRAIL)) != 0) {
                 trail(m, vcs, cam, o, new class_243(x, y, z), scale);
             }
 
@@ -277,15 +277,15 @@ public final class ClientFx {
             // camera-relative offset
             m.method_22904(x - cam.field_1352, y - cam.field_1351, z - cam.field_1350);
 
-            if (c.model == 5) { // rune rings
-                ring(m, vcs, scale, c.color, time, (c.flags & 8) != 0);
-            } else if (c.model == 49) { // faceted dome
-                dome(m, vcs, scale, c.color, time, roll, (c.flags & 8) != 0);
-            } else if (c.model == 56) { // black hole
+            if (c.model == FxEngine.RUNE_RING) { // rune rings
+                ring(m, vcs, scale, c.color, time, (c.flags & FxEngine.PULSE) != 0);
+            } else if (c.model == FxEngine.HEX_DOME) { // faceted dome
+                dome(m, vcs, scale, c.color, time, roll, (c.flags & FxEngine.PULSE) != 0);
+            } else if (c.model == FxEngine.BLACK_HOLE) { // black hole
                 // For the black hole, pitch is not a rotation. It is added to 18 and passed as the
                 // last argument.
                 BlackHoleFx.draw(m, vcs, ctx, scale, time, 18f + pitch);
-            } else if (c.model == 57) { // held blade with a glow head
+            } else if (c.model == FxEngine.HELD_SWORD) { // held blade with a glow head
                 // Rotation order is -yaw about Y, then pitch about X, then roll about Z. It must
                 // match the fallback branch so held blades align like the other models.
                 m.method_22907(class_7833.field_40716.rotationDegrees(-yaw));
@@ -296,10 +296,10 @@ public final class ClientFx {
                 // This runs after the scale, so the head sits 0.5 × scale ahead.
                 m.method_46416(0f, 0f, 0.5f);                           // head ahead of the blade
                 billboard(m, vcs, ctx, GLOW, 1.1f, c.color, 0.5f);
-            } else if (c.model >= 58 && c.model <= 63) {
+            } else if (c.model >= FxEngine.SEAL_TAG && c.model <= FxEngine.SEAL_STRIP) {
                 SealFx.draw(c.model, m, vcs, yaw, pitch, roll, scale, c.color, time, c.flags);
-                if (c.model == 58) billboard(m, vcs, ctx, GLOW, 0.7f * scale, c.color, 0.6f);
-            } else if (c.model == 10) {
+                if (c.model == FxEngine.SEAL_TAG) billboard(m, vcs, ctx, GLOW, 0.7f * scale, c.color, 0.6f);
+            } else if (c.model == FxEngine.GLOW_ORB) {
                 // camera-facing glow, no 3D model
                 billboard(m, vcs, ctx, GLOW, scale, c.color, 1.0f);
             } else {
@@ -318,7 +318,7 @@ public final class ClientFx {
                 } else if (model != null) {
                     CustomModels.render(MODEL_LAYER, client.method_1480(), model, m, vcs, FULL_BRIGHT, 0);
                 }
-                if (c.model == 0 || c.model == 1) {
+                if (c.model == FxEngine.QI_SWORD || c.model == FxEngine.GOLD_SWORD) {
                     m.method_46416(0f, 0f, 0.5f); // glow along the sword's axis
                     billboard(m, vcs, ctx, GLOW, 0.9f, c.color, 0.55f);
                 }
@@ -330,12 +330,12 @@ public final class ClientFx {
     /** Procedurally drawn hard-light shape for a model id, or null to use the baked model. */
     private static HardLight.Shape hardLight(int model) {
         return switch (model) {
-            case 50 -> HardLight.AXE;
-            case 51 -> HardLight.DRILL;
-            case 52 -> HardLight.HAMMER;
-            case 53 -> HardLight.CHEST;
-            case 54 -> HardLight.LID;
-            case 55 -> HardLight.PLATE;
+            case FxEngine.C_AXE -> HardLight.AXE;
+            case FxEngine.C_DRILL -> HardLight.DRILL;
+            case FxEngine.C_HAMMER -> HardLight.HAMMER;
+            case FxEngine.C_CHEST -> HardLight.CHEST;
+            case FxEngine.C_LID -> HardLight.LID;
+            case FxEngine.C_PLATE -> HardLight.PLATE;
             default -> null;
         };
     }
@@ -500,7 +500,7 @@ public final class ClientFx {
         }
         // A squared distance of 0.25 means the whole trail spans less than 0.5 blocks.
         if (pts.get(0).method_1025(pts.get(pts.size() - 1)) < 0.25) return; // barely moving: no streak
-        boolean bold = (o.cur.flags & 4) != 0;
+        boolean bold = (o.cur.flags & FxEngine.BIG_TRAIL) != 0;
         // Scale is clamped to between 0.6 and 2.5. For example, a bold trail at scale 4 is 0.45 ×
         // 2.5 = 1.125 wide.
         float width = (bold ? 0.45f : 0.22f) * Math.max(0.6f, Math.min(2.5f, scale));

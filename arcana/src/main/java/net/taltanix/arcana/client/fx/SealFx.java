@@ -224,7 +224,7 @@ public final class SealFx {
      * a flat disc, otherwise two counter-rotating rings float just above its top.
      */
     private static void wrap(
-        class_4587 poses, class_4597 buffers, float radius, float height, float spin, int tint, float bright, float showA, boolean done
+        class_4587 poses, class_4597 buffers, float radius, float height, float spin, int tint, float bright, float time, boolean done
     ) {
         // At or below this height no bands and no cap are drawn. So a done wrap this short draws
         // nothing at all, while an unfinished one still draws its rings.
@@ -236,12 +236,12 @@ public final class SealFx {
             int bands = 14;
             float turn = 0.35F;
             float over = 0.5F;
-            float kept = done ? bright * 0.9F : 1.0F;
+            float wrapBright = done ? bright * 0.9F : 1.0F;
             // The wrap ignores tint and uses a fixed colour. It pulses only when done, through
-            // kept.
-            int rr = shade(0xFF, kept);
-            int gg = shade(0xD8, kept);
-            int bb = shade(0xD0, kept);
+            // wrapBright.
+            int rr = shade(0xFF, wrapBright);
+            int gg = shade(0xD8, wrapBright);
+            int bb = shade(0xD0, wrapBright);
             for (int b = 0; b < bands; b++) {
                 double a0 = 2.0 * Math.PI * b / bands;
                 double a1 = 2.0 * Math.PI * (b + 1) / bands;
@@ -251,24 +251,24 @@ public final class SealFx {
                 float z1 = (float) Math.sin(a1) * radius;
                 // The coordinate around the cylinder goes into the u slot and runs 0 to 3 over all
                 // bands, so the texture repeats three times around.
-                float v0 = (float) b / bands * 3.0F;
-                float v1 = (float) (b + 1) / bands * 3.0F;
+                float u0 = (float) b / bands * 3.0F;
+                float u1 = (float) (b + 1) / bands * 3.0F;
                 float up0 = turn * b / bands;
                 float up1 = turn * (b + 1) / bands;
                 // V at the top edge sits height / over (twice the height) below the bottom V, so
                 // the texture repeats twice per unit of height. The up0 shift of turn * b / bands
                 // gives the slant. Example: at height 1 the bottom V runs 0 to 0.35 around the
                 // ring and the top V runs -2 to -1.65.
-                float y0 = up0 - height / over;
-                float y1 = up1 - height / over;
-                vertex(out, pose, normal, x0, 0.0F, z0, v0, up0, rr, gg, bb);
-                vertex(out, pose, normal, x1, 0.0F, z1, v1, up1, rr, gg, bb);
-                vertex(out, pose, normal, x1, height, z1, v1, y1, rr, gg, bb);
-                vertex(out, pose, normal, x0, height, z0, v0, y0, rr, gg, bb);
-                vertex(out, pose, normal, x0, height, z0, v0, y0, rr, gg, bb);
-                vertex(out, pose, normal, x1, height, z1, v1, y1, rr, gg, bb);
-                vertex(out, pose, normal, x1, 0.0F, z1, v1, up1, rr, gg, bb);
-                vertex(out, pose, normal, x0, 0.0F, z0, v0, up0, rr, gg, bb);
+                float topV0 = up0 - height / over;
+                float topV1 = up1 - height / over;
+                vertex(out, pose, normal, x0, 0.0F, z0, u0, up0, rr, gg, bb);
+                vertex(out, pose, normal, x1, 0.0F, z1, u1, up1, rr, gg, bb);
+                vertex(out, pose, normal, x1, height, z1, u1, topV1, rr, gg, bb);
+                vertex(out, pose, normal, x0, height, z0, u0, topV0, rr, gg, bb);
+                vertex(out, pose, normal, x0, height, z0, u0, topV0, rr, gg, bb);
+                vertex(out, pose, normal, x1, height, z1, u1, topV1, rr, gg, bb);
+                vertex(out, pose, normal, x1, 0.0F, z1, u1, up1, rr, gg, bb);
+                vertex(out, pose, normal, x0, 0.0F, z0, u0, up0, rr, gg, bb);
             }
             if (done) {
                 // Flat cap over the top of the cylinder.
@@ -277,7 +277,7 @@ public final class SealFx {
                 poses.method_22907(class_7833.field_40714.rotationDegrees(90.0F));
                 // The cap goes into the wrap texture's buffer with a red tint and sits at 95% of
                 // the radius.
-                quad(out, poses, radius * 0.95F, radius * 0.95F, 0xC02020, kept);
+                quad(out, poses, radius * 0.95F, radius * 0.95F, 0xC02020, wrapBright);
                 poses.method_22909();
             }
         }

@@ -7,7 +7,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
 import net.minecraft.class_3532;
-import net.minecraft.class_3887;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5602;
@@ -29,7 +28,7 @@ public class SparringPartnerRenderer extends class_927<SparringPartnerEntity, Sp
 
 	public SparringPartnerRenderer(class_5617.class_5618 ctx) {
 		super(ctx, new Model(ctx.method_32167(class_5602.field_27577)), 0.0F);
-		method_4046((class_3887) new class_989<>(this, ctx.method_43338()));
+		method_4046(new class_989<>(this, ctx.method_43338()));
 	}
 
 	@Override
