@@ -335,7 +335,7 @@ public final class ArcanaSpells {
         float bend = 0.12f; // radians — the pillar tilt
         // The pillar height is the victim's height plus 0.7. A victim 1.8 tall gives pillars 2.5
         // tall.
-        float radians = victim.method_17682() + 0.7f; // pillar height, above the target
+        float pillarHeight = victim.method_17682() + 0.7f; // pillar height, above the target
         int uprights = 8;
         for (int i = 0; i < uprights; i++) {
             // Eight uprights are spaced 45 degrees apart around the victim.
@@ -350,9 +350,9 @@ public final class ArcanaSpells {
                     new Vector3f(0.55f, 0.05f, 0.55f), tip, 74);
             // Alternate pillars rise one tick apart.
             int rise = 1 + (i % 2);
-            Vector3f barrel = new Vector3f(0.55f, radians, 0.55f);
+            Vector3f barrel = new Vector3f(0.55f, pillarHeight, 0.55f);
             Scheduler.later(rise, () -> FxDisplays.animate(shaft,
-                    new Vector3f(0, radians * 0.5f, 0), barrel, tip, 4));
+                    new Vector3f(0, pillarHeight * 0.5f, 0), barrel, tip, 4));
             Scheduler.later(CAGE_TICKS, () -> FxDisplays.animate(shaft,
                     new Vector3f(0, -0.2f, 0), new Vector3f(0.55f, 0.05f, 0.55f), tip, 10));
         }

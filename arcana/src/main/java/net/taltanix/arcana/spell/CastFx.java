@@ -262,7 +262,7 @@ public final class CastFx {
 				ringBurst(w, p.method_19538().method_1031(0, 9, 0), null, 0xE8F6FF, 9f, 10, 2);
 				// 24 flakes with a Gaussian horizontal spread (sd 5) and heights of 8–11, each
 				// starting on a random tick from 0 to 29.
-				for (int i = 0; i < 24; i++) { class_243 c = p.method_19538().method_1031(rng.nextGaussian() * 5, 8 + rng.nextFloat() * 3, rng.nextGaussian() * 5); class_243 pos = c;
+				for (int i = 0; i < 24; i++) { class_243 pos = p.method_19538().method_1031(rng.nextGaussian() * 5, 8 + rng.nextFloat() * 3, rng.nextGaussian() * 5);
 					Scheduler.later(rng.nextInt(30), () -> FxEngine.fling(w, (byte) 12, pos, new class_243(0, -0.6, 0), 0.02, 18).scale(0.5f).color(0x9AD8FF)); } }
 			case "cloud_veil", "mist_walker" -> { ringBurst(w, p.method_19538().method_1031(0, 1, 0), null, 0xEEF6FF, 2f, 6, 8);
 				w.method_14199(class_2398.field_11204, p.method_23317(), p.method_23318() + 1, p.method_23321(), 40, 0.6, 0.8, 0.6, 0.03); }

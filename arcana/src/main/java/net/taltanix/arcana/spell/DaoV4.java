@@ -42,9 +42,7 @@ import org.joml.Vector3f;
 public final class DaoV4 {
 
     /**
-     * These match the literal colours used further down (0xff6a1f for meteors, 0xc9a26b for
-     * earth), but those literals do not read these constants, so changing a value here does not
-     * recolour them.
+     * Colours used further down: MAGMA for meteors, EARTH for earth rocks and the earth dragon.
      */
     public static final int MAGMA = 0xff6a1f;
     public static final int EARTH = 0xc9a26b;
@@ -341,7 +339,7 @@ public final class DaoV4 {
                     0.45 * power + r.method_43057() * 0.3,
                     r.method_43059() * 0.25 * power);
             FxEngine.fling(world, (byte) 11, at.method_1031(0, 0.4, 0), v, 0.06, 25)
-                    .scale(0.35F + r.method_43057() * 0.3F).color(0xc9a26b);
+                    .scale(0.35F + r.method_43057() * 0.3F).color(EARTH);
         }
     }
 
@@ -749,7 +747,7 @@ public final class DaoV4 {
             double side = (i - (count - 1) / 2.0) * 1.0;
             class_243 ground = SwordDao.bodyOffset(caster, side, 0, -1.2);
             FxEngine.Obj rock = FxEngine.spawn(world, (byte) 11, ground.method_1031(0, -0.5, 0))
-                    .scale(1.1F).color(0xc9a26b);
+                    .scale(1.1F).color(EARTH);
             // each rock heaves up out of the ground with a spray of the
             // surface block, then they launch one after another
             world.method_14199(new class_2388(
@@ -772,7 +770,7 @@ public final class DaoV4 {
                 class_243 aim = prey != null && prey.method_5805() ? ThunderDao.chest(prey)
                         : ThunderDao.lookPoint(world, caster, spell.comp_349().range);
                 SwordDao.sound(world, start, class_3417.field_14649, 0.9F, 0.7F);
-                homing(world, caster, (byte) 11, 0xc9a26b, 1.2F, start,
+                homing(world, caster, (byte) 11, EARTH, 1.2F, start,
                         aim.method_1020(start), prey, 1.5, 0.3, 30, 0.9,
                         v -> SwordDao.impact(world, caster, v, spell, ctx, 1.0F),
                         p -> {
@@ -798,8 +796,8 @@ public final class DaoV4 {
                                        SpellExecution.ImpactContext ctx, class_243 loc) {
         if (!(level instanceof class_3218 world)) return false;
         var s = new Serpent();
-        s.headModel = 18; s.headScale = 2.4F; s.headColor = 0xc9a26b;
-        s.bodyModel = 19; s.bodyScale = 1.9F; s.bodyColor = 0xc9a26b;
+        s.headModel = 18; s.headScale = 2.4F; s.headColor = EARTH;
+        s.bodyModel = 19; s.bodyScale = 1.9F; s.bodyColor = EARTH;
         s.spacing = 1; s.lead = 1;
         s.segments = 12 + SwordDao.realmBonus(caster) * 2;
         s.burrow = true; s.speed = 1.0; s.life = 90; s.hitRadius = 2.2;
@@ -850,7 +848,7 @@ public final class DaoV4 {
                                        SpellExecution.ImpactContext ctx, class_243 loc) {
         if (!(level instanceof class_3218 world)) return false;
         class_243 center = Fx.groundTarget(world, caster, targets, spell.comp_349().range);
-        ring(world, center, 0xff6a1f, 6.0F, 80);
+        ring(world, center, MAGMA, 6.0F, 80);
         SwordDao.sound(world, center, class_3417.field_14970, 2.0F, 0.4F);
         int count = 12 + SwordDao.realmBonus(caster);
         // Meteors start 7 blocks back along the caster's flattened look and 22 up from their
@@ -871,7 +869,7 @@ public final class DaoV4 {
             Scheduler.later(delay, () -> {
                 class_243 start = at.method_1019(from);
                 FxEngine.Obj rock = FxEngine.spawn(world, (byte) 11, start)
-                        .facing(from.method_1021(-1)).scale(1.7F).color(0xff6a1f)
+                        .facing(from.method_1021(-1)).scale(1.7F).color(MAGMA)
                         .flags(5);
                 for (int t = 1; t <= 12; t++) {
                     int tt = t;

@@ -858,7 +858,7 @@ public final class DaoV6 {
         for (int k = 0; k < 7; k++) {
             t.rings.add(FxEngine.spawn(world, (byte) 5, at.method_1031(0, k * 0.9, 0))
                     .scale(0.8f + k * 0.55f)
-                    .color(k % 3 == 0 ? 0x3FE88A : k % 3 == 1 ? 0x8CFFC4 : 0xE6FFF4)
+                    .color(k % 3 == 0 ? 0x3FE88A : k % 3 == 1 ? AIR : 0xE6FFF4)
                     .flags(1));
         }
         tornadoes.add(t);

@@ -625,9 +625,8 @@ public final class DaoV9 {
                 class_3959.class_3960.field_17559,
                 class_3959.class_242.field_1348, caster));
         if (hit.method_17783() != class_239.class_240.field_1332) return false;
-        class_3965 bhit = hit;
-        class_2350 face = bhit.method_17780();
-        class_2338 center = bhit.method_17777();
+        class_2350 face = hit.method_17780();
+        class_2338 center = hit.method_17777();
         class_2350 inward = face.method_10153();
         class_1799 tool = pickFor(caster);
         int broken = 0;
@@ -957,10 +956,9 @@ public final class DaoV9 {
             // Each vine grows over five ticks.
             FxEngine.Obj vine = FxEngine.spawn(world, (byte) 47, p).scale(0.4f).color(NATURE)
                     .facing(rng.nextFloat() * 360, -80);
-            FxEngine.Obj v = vine;
             // Vine scale steps from 0.6 to 1.4 over ticks 1 to 5, and the vines expire after 80
             // ticks.
-            for (int k = 1; k <= 5; k++) { final int s = k; Scheduler.later(k, () -> v.scale(0.4f + s * 0.2f)); }
+            for (int k = 1; k <= 5; k++) { final int s = k; Scheduler.later(k, () -> vine.scale(0.4f + s * 0.2f)); }
             FxEngine.expire(vine, 80);
         }
         for (class_1309 e : Fx.enemiesNear(world, caster, at, 4.0, 3.0)) {
@@ -1115,8 +1113,7 @@ public final class DaoV9 {
             // Each cell is checked now and again when its turn comes. The list keeps every
             // candidate, and removal only clears cells still holding PHANTOM.
             if (world.method_8320(at).method_45474() && canEdit(caster, at, false)) {
-                final int d = i;
-                Scheduler.later(d, () -> {
+                Scheduler.later(i, () -> {
                     if (world.method_8320(at).method_45474()) {
                         world.method_8501(at, PHANTOM);
                         world.method_14199(class_2398.field_11207, at.method_10263() + 0.5, at.method_10264() + 1, at.method_10260() + 0.5, 2, 0.3, 0, 0.3, 0.01);
@@ -1197,7 +1194,7 @@ public final class DaoV9 {
                 // The seventh sample hands a copy of the path to a burning zone: 3 s, a pulse
                 // every 10 ticks, at 0.4 of the spell's impact.
                 if (k == 6) zones.add(new Zone(world, caster, spell, ctx, new ArrayList<>(points),
-                        1.2, world.method_8510() + 3 * 20, 10, 0.4f, 0));
+                        1.2, world.method_8510() + 3 * 20, 10, 0.4f, Z_FIRE));
             });
         }
         sound(world, start, class_3417.field_15013, 1f, 0.8f);
@@ -1212,7 +1209,7 @@ public final class DaoV9 {
         ArrayList<class_243> points = new ArrayList<>();
         // Nine points, one block apart across the look and centred on the ground target.
         for (int i = -4; i <= 4; i++) points.add(at.method_1019(side.method_1021(i)));
-        zones.add(new Zone(world, caster, spell, ctx, points, 1.2, world.method_8510() + 6 * 20, 10, 1f, 0));
+        zones.add(new Zone(world, caster, spell, ctx, points, 1.2, world.method_8510() + 6 * 20, 10, 1f, Z_FIRE));
         sound(world, at, class_3417.field_15013, 1.4f, 0.6f);
         return true;
     }
@@ -1285,7 +1282,7 @@ public final class DaoV9 {
                 ring.add(at);
                 // Leaves nine burning points, eight on a 2.5-block circle plus the centre, lasting
                 // 4 s with a pulse every 10 ticks at 0.25 of the impact.
-                zones.add(new Zone(world, caster, spell, ctx, ring, 1.5, world.method_8510() + 4 * 20, 10, 0.25f, 0));
+                zones.add(new Zone(world, caster, spell, ctx, ring, 1.5, world.method_8510() + 4 * 20, 10, 0.25f, Z_FIRE));
             });
         }
         sound(world, from, class_3417.field_14991, 2f, 0.5f);
@@ -1348,12 +1345,12 @@ public final class DaoV9 {
             if (now >= z.end || z.caster.method_31481()) { it.remove(); continue; }
             for (class_243 p : z.points) {
                 switch (z.kind) {
-                    case 0 -> z.world.method_14199(class_2398.field_11240,
+                    case Z_FIRE -> z.world.method_14199(class_2398.field_11240,
                             p.field_1352, p.field_1351 + 0.4, p.field_1350, 2, 0.3, 0.4, 0.3, 0.01);
-                    case 1 -> { if (now % 4 == 0) z.world.method_14199(class_2398.field_11207,
+                    case Z_SANCTUARY -> { if (now % 4 == 0) z.world.method_14199(class_2398.field_11207,
                             p.field_1352 + (rng.nextDouble() - 0.5) * z.radius * 2, p.field_1351 + 0.2,
                             p.field_1350 + (rng.nextDouble() - 0.5) * z.radius * 2, 3, 0.1, 0.4, 0.1, 0.02); }
-                    case 2 -> z.world.method_14199(class_2398.field_11207,
+                    case Z_SUN -> z.world.method_14199(class_2398.field_11207,
                             p.field_1352, p.field_1351 + rng.nextDouble() * 10, p.field_1350, 4, z.radius * 0.4, 0.5, z.radius * 0.4, 0);
                 }
             }
@@ -1363,11 +1360,11 @@ public final class DaoV9 {
             // Players are stored negated so they never collide with enemy ids.
             HashSet<Integer> done = new HashSet<>();
             for (class_243 p : z.points) {
-                if (z.kind == 1 || z.kind == 2) for (class_1657 a : z.world.method_8390(class_1657.class,
+                if (z.kind == Z_SANCTUARY || z.kind == Z_SUN) for (class_1657 a : z.world.method_8390(class_1657.class,
                         class_238.method_30048(p, z.radius * 2, 4, z.radius * 2), class_1309::method_5805)) {
                     // kind 2 heals 1 per pulse, and kind 1 heals 2 plus a tenth of the caster's
                     // power. A player near several points is healed once per pulse.
-                    if (done.add(-a.method_5628())) a.method_6025(z.kind == 2 ? 1f : 2f + DaoV6.power(z.caster, z.spell) * 0.1f);
+                    if (done.add(-a.method_5628())) a.method_6025(z.kind == Z_SUN ? 1f : 2f + DaoV6.power(z.caster, z.spell) * 0.1f);
                 }
                 for (class_1309 e : Fx.enemiesNear(z.world, z.caster, p, z.radius, 3.0)) {
                     // The set spans all points of the zone, so overlapping points, such as the
@@ -1376,11 +1373,11 @@ public final class DaoV9 {
                     if (!done.add(e.method_5628())) continue;
                     // Sanctuary only harms class_1569 instances and entities for which method_5999
                     // holds. Everything else in it is left unharmed.
-                    if (z.kind == 1 && !(e instanceof class_1569) && !e.method_5999()) continue;
+                    if (z.kind == Z_SANCTUARY && !(e instanceof class_1569) && !e.method_5999()) continue;
                     // Burning ground uses its flat mult; the two radiant kinds add the undead
                     // doubling on top.
-                    SwordDao.impact(z.world, z.caster, e, z.spell, z.ctx, z.mult * (z.kind == 0 ? 1f : undeadMult(e)));
-                    if (z.kind == 0) burnIt(e, 2);
+                    SwordDao.impact(z.world, z.caster, e, z.spell, z.ctx, z.mult * (z.kind == Z_FIRE ? 1f : undeadMult(e)));
+                    if (z.kind == Z_FIRE) burnIt(e, 2);
                 }
             }
         }
@@ -1416,7 +1413,7 @@ public final class DaoV9 {
         // The radius equals the spell range. The zone lasts 10 s with a pulse every 20 ticks, and
         // the ring gets the same 200 ticks.
         zones.add(new Zone(world, caster, spell, ctx, List.of(at), spell.comp_349().range,
-                world.method_8510() + 10 * 20, 20, 1f, 1));
+                world.method_8510() + 10 * 20, 20, 1f, Z_SANCTUARY));
         FxEngine.Obj ring = FxEngine.spawn(world, (byte) 5, at.method_1031(0, 0.05, 0)).scale(spell.comp_349().range).color(RADIANT).flags(8);
         FxEngine.expire(ring, 200);
         sound(world, at, class_3417.field_14703, 1.2f, 1.4f);
@@ -1444,7 +1441,7 @@ public final class DaoV9 {
         class_243 at = Fx.groundTarget(world, caster, targets, spell.comp_349().range);
         // Fixed radius 3, lasting 4 s with a pulse every 10 ticks; the beam and ring expire with
         // it after 80 ticks.
-        zones.add(new Zone(world, caster, spell, ctx, List.of(at), 3.0, world.method_8510() + 4 * 20, 10, 1f, 2));
+        zones.add(new Zone(world, caster, spell, ctx, List.of(at), 3.0, world.method_8510() + 4 * 20, 10, 1f, Z_SUN));
         FxEngine.Obj beam = FxEngine.spawn(world, (byte) 45, at.method_1031(0, 10, 0)).scale(3f).color(RADIANT).facing(0, 90).flags(8);
         FxEngine.Obj ring = FxEngine.spawn(world, (byte) 5, at.method_1031(0, 0.05, 0)).scale(3f).color(RADIANT).flags(8);
         FxEngine.expire(beam, 80);

@@ -287,26 +287,25 @@ public final class DeathDao {
         // Each step raises the mob by 1.6 / 12. At t = 6 it stands 0.8 below the surface, and at t
         // = 12 it is level. Every third step adds soul dust. Steps skip the mob if it fails
         // `method_5805` by then.
-        var up = at;
         for (int t = 1; t <= 12; t++) {
             int tt = t;
             Scheduler.later(t, () -> {
                 if (!mob.method_5805()) return;
-                mob.method_5808(up.field_1352, up.field_1351 - 1.6 + 1.6 * tt / 12.0,
-                        up.field_1350, mob.method_36454(), 0);
+                mob.method_5808(at.field_1352, at.field_1351 - 1.6 + 1.6 * tt / 12.0,
+                        at.field_1350, mob.method_36454(), 0);
                 world.method_14199(new class_2388(class_2398.field_11217, state),
-                        up.field_1352, up.field_1351 + 0.1, up.field_1350, 6, 0.35, 0.05, 0.35, 0.1);
-                if (tt % 3 == 0) soulDust(world, up.method_1031(0, 0.3, 0), 6, 0.4);
+                        at.field_1352, at.field_1351 + 0.1, at.field_1350, 6, 0.35, 0.05, 0.35, 0.1);
+                if (tt % 3 == 0) soulDust(world, at.method_1031(0, 0.3, 0), 6, 0.4);
             });
         }
         Scheduler.later(13, () -> {
             if (!mob.method_5805()) return;
-            mob.method_5808(up.field_1352, up.field_1351, up.field_1350, mob.method_36454(), 0);
+            mob.method_5808(at.field_1352, at.field_1351, at.field_1350, mob.method_36454(), 0);
             mob.method_5977(false); mob.method_5875(false); mob.field_5960 = false;
         });
-        world.method_43128(null, up.field_1352, up.field_1351, up.field_1350, class_3417.field_14905,
+        world.method_43128(null, at.field_1352, at.field_1351, at.field_1350, class_3417.field_14905,
                 class_3419.field_15248, 0.5f, 0.6f);
-        world.method_43128(null, up.field_1352, up.field_1351, up.field_1350, class_3417.field_28601,
+        world.method_43128(null, at.field_1352, at.field_1351, at.field_1350, class_3417.field_28601,
                 class_3419.field_15248, 1.2f, 0.6f);
         return mob;
     }
@@ -331,7 +330,7 @@ public final class DeathDao {
         if (attacker != null && attacker.method_5805() && !ally(ownerId, attacker)) return attacker;
         class_1309 attacking = owner.method_6052();
         if (attacking != null && attacking.method_5805() && !ally(ownerId, attacking)
-                && owner.field_6012 - owner.method_6083() < 200) {
+                && owner.field_6012 - owner.method_6083() < PlayerSafety.FIGHT_TICKS) {
             return attacking;
         }
         // 256 is 16 squared, so only candidates closer than 16 blocks to the summon can win.

@@ -6,7 +6,6 @@ import net.taltanix.arcana.ArcanaMod;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
@@ -35,7 +34,7 @@ public final class Fx {
     /** Stack of the FX prop item {@code fx/<name>}. */
     public static class_1799 prop(String name) {
         // The item id is the mod namespace with path fx/<name>.
-        var item = (class_1792) class_7923.field_41178.method_10223(ArcanaMod.id("fx/" + name));
+        var item = class_7923.field_41178.method_10223(ArcanaMod.id("fx/" + name));
         return new class_1799(item);
     }
 
@@ -46,7 +45,7 @@ public final class Fx {
     public static class_8113.class_8122 spawnItem(class_3218 level, class_243 pos, class_1799 item, float yaw,
                                                  float pitch, float size,
                                                  Quaternionf designPose, int lifeTicks) {
-        var display = (class_8113.class_8122) class_1299.field_42456.method_5883(level);
+        var display = class_1299.field_42456.method_5883(level);
         if (display == null) return null;
 
         display.method_48897(item);

@@ -36,7 +36,7 @@ public final class FxDisplays {
      */
     public static class_8113.class_8115 spawnBlock(class_3218 level, class_243 pos, class_2680 block,
                                                   Vector3f scale, Quaternionf rotation, int lifeTicks) {
-        var display = (class_8113.class_8115) class_1299.field_42460.method_5883(level);
+        var display = class_1299.field_42460.method_5883(level);
         if (display == null) return null;
 
         display.method_48883(block);

@@ -250,8 +250,7 @@ public final class MobMagic {
     }
 
     private static void hit(class_3218 world, class_1308 mob, Bolt bolt, class_1309 target, int lvl) {
-        float amount = damage(lvl);
-        target.method_5643(world.method_48963().method_48815(mob, mob), amount);
+        target.method_5643(world.method_48963().method_48815(mob, mob), damage(lvl));
         // Frost and Grave effects last 40 + level ticks, while Venom and Void always last 40.
         int dur = 40 + lvl;
         switch (bolt) {

@@ -245,7 +245,7 @@ public final class SealDao {
         if (s.sealable && L > 32) {
             // B counts collapse ticks from 1 to 12 after decide(). k falls from 11/12 to 0 over
             // that span.
-            int B = L - CRUSH - 20;
+            int B = L - CRUSH - CAGE;
             float k = 1f - Math.min(1f, B / (float) CRUSH);
             float h = Math.max(0.12f, s.height * k);
             // The base is raised by half the lost height, so the cage shrinks toward its centre
@@ -378,7 +378,7 @@ public final class SealDao {
             sound(s.world, centre, class_3417.field_23116, 1f, 1.5f);
         } else {
             s.cage.flags(8);
-            sound(s.world, s.anchor, (class_3414) class_3417.field_23117.comp_349(), 1f, 1.3f);
+            sound(s.world, s.anchor, class_3417.field_23117.comp_349(), 1f, 1.3f);
         }
     }
 

@@ -313,9 +313,8 @@ public final class SealedVoid {
         // below are set again, replacing anything the owner placed there.
         if (s.built.contains(slot) && !w.method_8320(new class_2338(x0 + SIZE / 2, Y, SIZE / 2)).method_26215())
             return;
-        for (int px = 0; px < SIZE; px++) {
+        for (int x = 0; x < SIZE; x++) {
             for (int z = 0; z < SIZE; z++) {
-                int x = px;
                 boolean rim = x == 0 || z == 0 || x == SIZE - 1 || z == SIZE - 1;
                 int dx = x - SIZE / 2;
                 int dz = z - SIZE / 2;
@@ -544,7 +543,7 @@ public final class SealedVoid {
             sw.method_14199(class_2398.field_11207, p.field_1352, p.field_1351 + 1, p.field_1350, 40, 0.5, 0.6, 0.5, 0.15);
             sw.method_14199(class_2398.field_23190, p.field_1352, p.field_1351 + 1, p.field_1350, 40, 0.5, 0.8, 0.5, 0.2);
             var ring = FxEngine.spawn(sw, (byte) 61, new class_243(p.field_1352, user.method_23318() + 0.02, p.field_1350))
-                    .color(0xFF3C8C).scale(1.8f).flags(8);
+                    .color(SealDao.PINK).scale(1.8f).flags(8);
             FxEngine.expire(ring, 24);
             sw.method_43128(null, p.field_1352, p.field_1351, p.field_1350, class_3417.field_23117.comp_349(),
                     class_3419.field_15248, 1f, 1.4f);

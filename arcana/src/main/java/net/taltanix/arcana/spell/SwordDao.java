@@ -682,18 +682,16 @@ public final class SwordDao {
                     // Swords cycle through the victims, so with fewer victims than swords each
                     // takes several dives. With no victims, nothing is queued.
                     class_1309 v = victims.get(i % victims.size());
-                    Domain dd = d;
                     // Four dives leave per tick, each at a 1.5 multiplier.
-                    Scheduler.later(1 + (k++ / 4), () -> dive(world, dd, v, 1.5f));
+                    Scheduler.later(1 + (k++ / 4), () -> dive(world, d, v, 1.5f));
                 }
                 sound(world, d.center, class_3417.field_14896, 1.0f, 1.2f);
-                Domain dd = d;
                 // The resting swords and rings go 25 ticks after the finale starts. Dive blades
                 // are separate objects with their own end.
                 Scheduler.later(25, () -> {
-                    for (FxEngine.Obj o : dd.swords) o.remove();
-                    dd.ring.remove();
-                    dd.ring2.remove();
+                    for (FxEngine.Obj o : d.swords) o.remove();
+                    d.ring.remove();
+                    d.ring2.remove();
                 });
                 // The domain is removed now, so hasDomain is false during the finale.
                 it.remove();

@@ -18,7 +18,6 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
-import net.minecraft.class_1538;
 import net.minecraft.class_1937;
 import net.minecraft.class_239;
 import net.minecraft.class_2390;
@@ -115,7 +114,7 @@ public final class ThunderDao {
                        SpellExecution.ImpactContext ctx, class_243 pos, double radius, float mult) {
         // The bolt entity may fail to be created. The sparks, ring and damage below still happen
         // in that case.
-        var strike = (class_1538) class_1299.field_6112.method_5883(world);
+        var strike = class_1299.field_6112.method_5883(world);
         if (strike != null) {
             strike.method_24203(pos.field_1352, pos.field_1351, pos.field_1350);
             strike.method_29498(true); // cosmetic bolt

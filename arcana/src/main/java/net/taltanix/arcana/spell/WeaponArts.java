@@ -519,7 +519,7 @@ public final class WeaponArts {
         class_243 at = target.method_19538();
         // The lightning is spawned only as a visual. The damage comes from hurt below, with the
         // owner as attacker. strikes counts even if the entity can't be created.
-        class_1538 bolt = (class_1538) class_1299.field_6112.method_5883(w);
+        class_1538 bolt = class_1299.field_6112.method_5883(w);
         if (bolt != null) {
             bolt.method_24203(at.field_1352, at.field_1351, at.field_1350);
             bolt.method_29498(true);
@@ -666,7 +666,7 @@ public final class WeaponArts {
                 // tracked once grounded.
                 if (t.kind == Arrow.STORM && t.full && !t.struck && a.method_24921() instanceof class_3222 p) {
                     t.struck = true;
-                    class_1538 bolt = (class_1538) class_1299.field_6112.method_5883(w);
+                    class_1538 bolt = class_1299.field_6112.method_5883(w);
                     if (bolt != null) { bolt.method_24203(a.method_23317(), a.method_23318(), a.method_23321()); bolt.method_29498(true); w.method_8649(bolt); }
                     class_1282 src = new class_1282(w.method_30349().method_30530(class_7924.field_42534)
                             .method_40290(class_8111.field_42336), p, p);
@@ -804,13 +804,13 @@ public final class WeaponArts {
         class_243 base = caster.method_19538().method_1019(dir.method_1021(0.6));
         // the staff grows, tilts forward toward the ground, then the blast lands
         float yaw = caster.method_36454();
-        class_1799 look = caster.method_6047().method_7960()
+        class_1799 staff = caster.method_6047().method_7960()
                 ? new class_1799(class_7923.field_41178.method_10223(ArcanaMod.id("skypillar_staff")))
                 : caster.method_6047().method_7972();
         // The staff model scales with spell range. For example, range 5 gives scale 4.
         float scale = (float) (len / 1.25);
         // The display starts at a fifth of full scale and grows to full over 4 ticks.
-        var display = Fx.spawnItem(world, base, look, yaw, 0, scale * 0.2f, pillar(0), 30);
+        var display = Fx.spawnItem(world, base, staff, yaw, 0, scale * 0.2f, pillar(0), 30);
         if (display != null) {
             Fx.morph(display, offset(0, scale), scale, pillar(0), 4);
             for (int i = 1; i <= 3; i++) {

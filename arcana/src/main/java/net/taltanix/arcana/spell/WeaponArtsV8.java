@@ -170,16 +170,15 @@ public final class WeaponArtsV8 {
                 if (swing(p, t) % 3 == 0 && firstOfSwing(p, t)) {
                     // Fires 6 ticks later with the damage of this hit. It is skipped if the target
                     // is no longer alive by then.
-                    final class_1309 tgt = le;
                     Scheduler.later(6, () -> {
-                        if (!tgt.method_5805()) return;
-                        class_243 cc = ThunderDao.chest(tgt);
+                        if (!le.method_5805()) return;
+                        class_243 cc = ThunderDao.chest(le);
                         FxEngine.Obj o1 = FxEngine.spawn(lvl, FxEngine.crescentFor(ROSE), cc)
                                 .facing(p.method_5720()).roll(-60f).scale(1.6f).color(ROSE).flags(1);
                         FxEngine.expire(o1, 4);
                         lvl.method_14199(class_2398.field_43379, cc.field_1352, cc.field_1351, cc.field_1350, 30, 0.6, 0.6, 0.6, 0.05);
-                        lvl.method_8396(null, tgt.method_24515(), class_3417.field_14706, class_3419.field_15248, 1f, 1.5f);
-                        WeaponArts.hurt(tgt, lvl.method_48963().method_48812(p), v * 0.5f);
+                        lvl.method_8396(null, le.method_24515(), class_3417.field_14706, class_3419.field_15248, 1f, 1.5f);
+                        WeaponArts.hurt(le, lvl.method_48963().method_48812(p), v * 0.5f);
                     });
                 }
             }
@@ -275,15 +274,14 @@ public final class WeaponArtsV8 {
             class_243 pt = start.method_35590(end, i / 10.0);
             class_2338 g = ArcanaSpells.findGround(lvl, pt.method_1031(0, 1, 0));
             class_243 at = g != null ? class_243.method_24955(g.method_10084()) : pt;
-            final class_243 at2 = at;
             final int k = i;
             // Point i appears at tick i/2, so pairs share a tick and the line reaches its end
             // after 5 ticks. Damage below is applied at once, not with the visuals.
             Scheduler.later(k / 2, () -> {
-                class_2680 st = ArcanaSpells.surfaceState(lvl, class_2338.method_49638(at2).method_10074());
+                class_2680 st = ArcanaSpells.surfaceState(lvl, class_2338.method_49638(at).method_10074());
                 lvl.method_14199(new class_2388(class_2398.field_11217, st),
-                        at2.field_1352, at2.field_1351 + 0.2, at2.field_1350, 12, 0.3, 0.2, 0.3, 0.15);
-                WeaponArts.dust(lvl, AMBER, at2.method_1031(0, 0.3, 0), 3, 0.2, 1.3f);
+                        at.field_1352, at.field_1351 + 0.2, at.field_1350, 12, 0.3, 0.2, 0.3, 0.15);
+                WeaponArts.dust(lvl, AMBER, at.method_1031(0, 0.3, 0), 3, 0.2, 1.3f);
             });
         }
         lvl.method_8396(null, p.method_24515(), class_3417.field_14649, class_3419.field_15248, 1.2f, 0.6f);
