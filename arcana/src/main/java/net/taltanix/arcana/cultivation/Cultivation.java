@@ -94,7 +94,7 @@ public final class Cultivation {
 	public static final int REGEN_DELAY = 12; // ticks after a cast before regen resumes
 	/** Cultivation xp gained per unit of mana spent. */
 	public static final float XP_PER_MANA = 0.6f;
-	public static final int MIN_COOLDOWN = 4;
+	public static final int MIN_COST = 4;
 	/** Upper bound for a spell's mana cost. */
 	public static final int MAX_COST = 95;
 
@@ -264,7 +264,7 @@ public final class Cultivation {
 			cost += spell.active.cast.duration * 4f;
 		}
 		// Clamp every cost into a fixed range.
-		return Math.max(MIN_COOLDOWN, Math.min(MAX_COST, Math.round(cost)));
+		return Math.max(MIN_COST, Math.min(MAX_COST, Math.round(cost)));
 	}
 
 	/**
@@ -319,18 +319,18 @@ public final class Cultivation {
 			if (player.method_37908().field_9236) {
 				// On the client, only the synced realm and insight factor are known; wand and
 				// mastery bonuses are left out here.
-				return Realm.of(ClientView.realm).cooldownFactor * Math.max(0.25f, ClientView.insight);
+				return Realm.of(ClientView.realm).cooldownFactor * Math.max(BONUS_COOLDOWN_FLOOR, ClientView.insight);
 			}
 			var d = data(player);
 			float bonus = insightFactor(d);
-			if (WandArts.holdingWand(player)) bonus *= 0.85f; // wand familiarity: a touch faster
+			if (WandArts.holdingWand(player)) bonus *= WandArts.COOLDOWN_FACTOR; // wand familiarity: a touch faster
 			if (spell != null) {
 				var key = spell.method_40230();
 				if (key.isPresent()) bonus *= masteryFactor(d, key.get().method_29177().toString());
 			}
 			// The product of all bonuses is floored at 0.25, so stacked bonuses never cut a
 			// cooldown below a quarter of the realm's own factor.
-			return d.realm.cooldownFactor * Math.max(0.25f, bonus);
+			return d.realm.cooldownFactor * Math.max(BONUS_COOLDOWN_FLOOR, bonus);
 		}
 		return 1;
 	}

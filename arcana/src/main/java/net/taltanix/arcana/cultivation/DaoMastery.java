@@ -109,13 +109,13 @@ public final class DaoMastery {
         int before = InsightGraph.prof(d.feats, tree);
         // Only the proficiency gain stops at the cap. The refund and surge keystones below still
         // fire for a tree already at 1000.
-        if (before < 1000) {
-            int after = Math.min(1000, before + gain);
+        if (before < InsightGraph.MAX_PROF) {
+            int after = Math.min(InsightGraph.MAX_PROF, before + gain);
             d.feats.put("prof:" + tree, (long) after);
             d.dirty = true;
             // Fires when the total crosses a multiple of 100. For example, 297 plus 4 gives 301,
             // and 3 > 2, so the player gets the message, the sound and a sync.
-            if (after / 100 > before / 100) {
+            if (after / InsightGraph.PROF_PER_POINT > before / InsightGraph.PROF_PER_POINT) {
                 p.method_7353(class_2561.method_43469("message.taltanix_arcana.insight.prof",
                         class_2561.method_43471("insight.taltanix_arcana.dao." + tree), after)
                         .method_27692(class_124.field_1075), true);

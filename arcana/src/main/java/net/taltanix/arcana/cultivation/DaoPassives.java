@@ -271,7 +271,7 @@ public final class DaoPassives {
             d.kills++;
             // The message is sent once, at exactly 150. Other kills sync only every 25th, which
             // keeps packet traffic down; the else keeps 150 from syncing twice.
-            if (d.kills == 150) {
+            if (d.kills == InsightTree.KILL_GATE) {
                 p.method_7353(class_2561.method_43471("message.taltanix_arcana.insight.deed_kills")
                         .method_27692(class_124.field_1065), false);
                 sync(p);
@@ -328,7 +328,7 @@ public final class DaoPassives {
         if (n.kind() == InsightGraph.Kind.MAJOR) {
             String gate = InsightTree.gate(n.row(), d.kills, d.bosses);
             if (gate != null) {
-                player.method_7353(class_2561.method_43469(gate, d.kills, 150), true);
+                player.method_7353(class_2561.method_43469(gate, d.kills, InsightTree.KILL_GATE), true);
                 return false;
             }
             Realm need = requiredRealm(id);

@@ -50,9 +50,9 @@ public enum Realm {
     }
 
     /** desc: 序号 → 境界, 越界夹到首末。 */
-    public static Realm of(int league) {
+    public static Realm of(int index) {
         // Clamps out-of-range input, so -3 gives MORTAL and 99 gives IMMORTAL.
-        return values()[Math.max(0, Math.min(values().length - 1, league))];
+        return values()[Math.max(0, Math.min(values().length - 1, index))];
     }
 
     /** desc: 法术等级 —— 每境十级, 按本境经验进度取 0~9; 最高境固定 MAX_LEVEL。 */
@@ -64,8 +64,8 @@ public enum Realm {
         return realm.ordinal() * 10 + 1 + within;
     }
 
-    public static int magicLevel(int league, long qi) {
-        return magicLevel(of(league), qi);
+    public static int magicLevel(int index, long qi) {
+        return magicLevel(of(index), qi);
     }
 
     public String translationKey() {

@@ -26,7 +26,7 @@ public final class BookSlots {
     private static final class TrinketsBooks {
         static List<class_1799> equipped(class_1657 player) {
             return TrinketsApi.getTrinketComponent(player)
-                    .map(c -> c.getAllEquipped().stream().map(p -> (class_1799) p.method_15441()).toList())
+                    .map(c -> c.getAllEquipped().stream().map(p -> p.method_15441()).toList())
                     .orElse(List.of());
         }
     }

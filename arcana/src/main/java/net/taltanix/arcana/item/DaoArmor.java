@@ -418,7 +418,7 @@ public final class DaoArmor {
             if (mine == Set.BLOODREAVER) {
                 // Heals a sixth of the damage dealt, so a 12-damage hit heals 2.
                 p.method_6025(amount / 6.0F);
-                p.method_51469().method_14199(new class_2390(rgb(0xFF2A40), 1.0F), target.method_23317(), target.method_23323(0.6), target.method_23321(), 6, 0.25, 0.3, 0.25, 0);
+                p.method_51469().method_14199(new class_2390(rgb(mine.color), 1.0F), target.method_23317(), target.method_23323(0.6), target.method_23321(), 6, 0.25, 0.3, 0.25, 0);
             }
             // A 25% roll, then a 20-tick cooldown per wearer.
             if (mine == Set.GILDED && p.method_6051().method_43057() < 0.25F && ready(p, "blade", 20)) {

@@ -32,7 +32,7 @@ public class DaoFruitItem extends class_1792 {
         if (!(user instanceof class_3222 player)) return class_1271.method_22427(stack);
         ArcanaData data = Cultivation.data(player);
         // Bonus insight is capped at 5. At the cap the fruit is refused and kept.
-        if (data.bonusInsight >= 5) {
+        if (data.bonusInsight >= DaoPassives.MAX_FRUIT) {
             player.method_7353(class_2561.method_43471("message.taltanix_arcana.dao_fruit.full").method_27692(class_124.field_1080), true);
             return class_1271.method_22431(stack);
         }
@@ -45,8 +45,8 @@ public class DaoFruitItem extends class_1792 {
         player.method_51469().method_14199(class_2398.field_11220, player.method_23317(), player.method_23318() + 1, player.method_23321(),
                 40, 0.4, 0.6, 0.4, 0.3);
         world.method_8396(null, player.method_24515(), class_3417.field_14709, class_3419.field_15248, 1, 0.7f);
-        // The message shows the new count out of 5. This 5 must match the cap checked above.
-        player.method_7353(class_2561.method_43469("message.taltanix_arcana.dao_fruit.eaten", data.bonusInsight, 5)
+        // The message shows the new count out of MAX_FRUIT, the same cap checked above.
+        player.method_7353(class_2561.method_43469("message.taltanix_arcana.dao_fruit.eaten", data.bonusInsight, DaoPassives.MAX_FRUIT)
                 .method_27692(class_124.field_1065), true);
         return class_1271.method_22428(stack);
     }

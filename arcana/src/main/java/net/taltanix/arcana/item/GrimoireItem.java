@@ -326,8 +326,7 @@ public class GrimoireItem extends class_1792 {
     static void refresh(class_3222 player) {
         // Both hands are marked because the grimoire may be held in either, then the update pushes
         // the change immediately.
-        var acc = SpellContainerSource.MAIN_HAND;
-        SpellContainerSource.setDirty(player, acc);
+        SpellContainerSource.setDirty(player, SpellContainerSource.MAIN_HAND);
         SpellContainerSource.setDirty(player, SpellContainerSource.OFF_HAND);
         SpellContainerSource.setDirtyServerSide(player);
         SpellContainerSource.update(player);

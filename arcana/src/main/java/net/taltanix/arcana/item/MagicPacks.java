@@ -320,10 +320,10 @@ public final class MagicPacks {
         if (source.method_49708(class_8111.field_42345) && (pack == Pack.WAYFARER || pack == Pack.SERAPH)) {
             // Cancel the original hit and re-apply half of it; the busy flag lets that nested
             // hit through instead of recursing.
-            if (Scheduler.busy.contains(p.method_5667())) return true;
+            if (FallGuard.busy.contains(p.method_5667())) return true;
             // A hit whose half is under 0.5 is cancelled outright. A 6-point fall is cancelled and
             // 3 is re-applied.
-            if (amount * 0.5f >= 0.5f) Scheduler.fallHalf(p, amount * 0.5f);
+            if (amount * 0.5f >= 0.5f) FallGuard.fallHalf(p, amount * 0.5f);
             return false;
         }
         if (attacker == null) return true;
@@ -336,9 +336,8 @@ public final class MagicPacks {
                 // A 25% chance per hit taken.
                 if (p.method_6051().method_43057() < 0.25f) {
                     ThunderDao.arc(w, ThunderDao.chest(p), ThunderDao.chest(attacker));
-                    // This is the spell Scheduler, written out in full because the nested
-                    // MagicPacks.Scheduler shadows the name. The damage lands a tick later, so the
-                    // attacker is re-checked for being alive first.
+                    // This is the spell Scheduler, written out in full. The damage lands a tick
+                    // later, so the attacker is re-checked for being alive first.
                     net.taltanix.arcana.spell.Scheduler.later(1, () -> {
                         if (attacker.method_5805()) attacker.method_5643(w.method_48963().method_48815(p, p), 3.0f);
                     });
@@ -352,7 +351,7 @@ public final class MagicPacks {
     /**
      * busy holds the players currently receiving their halved fall hit.
      */
-    static final class Scheduler {
+    static final class FallGuard {
         static final Set<UUID> busy = new HashSet<>();
         static void fallHalf(class_3222 p, float amount) {
             // The flag is set before the nested hit and cleared in finally. If it stayed set after

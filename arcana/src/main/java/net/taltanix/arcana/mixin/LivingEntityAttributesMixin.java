@@ -18,7 +18,7 @@ public abstract class LivingEntityAttributesMixin {
      * attributes() is read, on every call of the builder method.
      */
     @Inject(method = "method_26827()Lnet/minecraft/class_5132$class_5133;", at = @At("RETURN"))
-    private static void taltanixArcana$attachEarth(CallbackInfoReturnable<class_5132.class_5133> cir) {
+    private static void taltanixArcana$attachSchools(CallbackInfoReturnable<class_5132.class_5133> cir) {
         ArcanaSchools.registerAttribute();
         for (class_1320 attribute : ArcanaSchools.attributes()) {
             cir.getReturnValue().method_26867(attribute);

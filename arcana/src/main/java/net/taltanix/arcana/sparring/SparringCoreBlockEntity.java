@@ -134,7 +134,7 @@ public class SparringCoreBlockEntity extends class_2586 {
 
     /** Summon a partner facing the player. */
     public SparringPartnerEntity wake(class_3222 player) {
-        SparringPartnerEntity sp = (SparringPartnerEntity) Sparring.PARTNER.method_5883(field_11863);
+        SparringPartnerEntity sp = Sparring.PARTNER.method_5883(field_11863);
         class_243 c = field_11867.method_46558();
         // atan2(dz, dx) measures the angle from +X, while yaw 0 faces +Z, hence the 90° shift.
         // Example: a player straight south (+Z) of the centre gives atan2(1, 0) = 90°, so yaw 0

@@ -172,23 +172,23 @@ public class SparringPartnerEntity extends class_1314 {
     // region synced getters (animation / hud reads)
 
     public int state() {
-        return (int) this.field_6011.method_12789(STATE);
+        return this.field_6011.method_12789(STATE);
     }
 
     public SparMode mode() {
-        return SparMode.of((int) this.field_6011.method_12789(MODE));
+        return SparMode.of(this.field_6011.method_12789(MODE));
     }
 
     public int level() {
-        return (int) this.field_6011.method_12789(LEVEL);
+        return this.field_6011.method_12789(LEVEL);
     }
 
     public int windupLength() {
-        return (int) this.field_6011.method_12789(WINDUP_LEN);
+        return this.field_6011.method_12789(WINDUP_LEN);
     }
 
     public SparStyle style() {
-        return SparStyle.of((int) this.field_6011.method_12789(STYLE));
+        return SparStyle.of(this.field_6011.method_12789(STYLE));
     }
 
     public SparStyle chosenStyle() {
@@ -196,7 +196,7 @@ public class SparringPartnerEntity extends class_1314 {
     }
 
     public SparMove move() {
-        return SparMove.of((int) this.field_6011.method_12789(MOVE));
+        return SparMove.of(this.field_6011.method_12789(MOVE));
     }
 
     @Nullable

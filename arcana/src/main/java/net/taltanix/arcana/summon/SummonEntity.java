@@ -62,7 +62,7 @@ public class SummonEntity extends class_1314 {
      * -1 means no hound leap or kite dive in progress.
      */
     private int leapAt = -1, diveAt = -1;
-    private float wound = 0;                       // scarab: kinetic speed measured nearby
+    private float kineticSpeed = 0;                // scarab: kinetic speed measured nearby
     private class_243 drift = class_243.field_1353;
 
     public SummonEntity(class_1299<? extends class_1314> type, class_1937 world) {
@@ -156,8 +156,8 @@ public class SummonEntity extends class_1314 {
         float before = target.method_6032();
         // The stored id is used rather than owner(), so the focus lookup only needs the id.
         var o = owner;
-        if (o != null && method_37908() instanceof class_3218 wsum && Minions.isFocus(wsum, o, target))
-            amount *= 1.15f;   // focus fire bonus
+        if (o != null && method_37908() instanceof class_3218 sw && Minions.isFocus(sw, o, target))
+            amount *= Minions.MARK_BONUS;   // focus fire bonus
         boolean ok = target.method_5643(source(), amount);
         if (DEBUG) ArcanaMod.LOG.info("[WTEST]   {} hits {} for {} -> {} (hp {} -> {})",
                 kind, target.method_5864().method_35050(), amount, ok, before, target.method_6032());
@@ -192,14 +192,14 @@ public class SummonEntity extends class_1314 {
         // Ranges are squared: a sentry keeps targets within 16 blocks of itself (256), everyone
         // else within 40 blocks of the owner (1600).
         if (target != null && (!target.method_5805() || target.method_31481() || !Summons.hostileTo(this, target)
-                || (sentry ? target.method_5858(this) > 16 * 16 : target.method_5858(owner) > 40 * 40))) {
+                || (sentry ? target.method_5858(this) > Summons.SENTRY_RANGE * Summons.SENTRY_RANGE : target.method_5858(owner) > 40 * 40))) {
             method_5980(null); target = null;
         }
         // The owner's focus overrides the current target whenever it is hostile and inside the
         // same range rule as above.
         var focus = Minions.focus(world, owner.method_5667());   // the owner's focus takes priority
         if (focus != null && focus != target && Summons.hostileTo(this, focus)
-                && (sentry ? focus.method_5858(this) <= 16 * 16 : focus.method_5858(owner) <= 40 * 40)) {
+                && (sentry ? focus.method_5858(this) <= Summons.SENTRY_RANGE * Summons.SENTRY_RANGE : focus.method_5858(owner) <= 40 * 40)) {
             method_5980(focus); target = focus;
         }
         // retarget starts at 0, so a target is picked on the first server tick and then every 10
@@ -226,7 +226,7 @@ public class SummonEntity extends class_1314 {
         if (kind == SummonKind.KITE && diveAt >= 0) dive(world, target);
         // Measured on ticks 1, 41, 81 and so on, so the scarab's rate changes at most every 40
         // ticks.
-        if (kind == SummonKind.SCARAB && field_6012 % 40 == 1) wound = Minions.kineticSpeedNear(world, method_24515());
+        if (kind == SummonKind.SCARAB && field_6012 % 40 == 1) kineticSpeed = Minions.kineticSpeedNear(world, method_24515());
 
         // A leaping hound keeps the facing it was given at take-off.
         if (target != null && !(kind == SummonKind.HOUND && leapAt >= 0)) face(target.method_19538());
@@ -451,7 +451,7 @@ public class SummonEntity extends class_1314 {
                 net.taltanix.arcana.spell.Scheduler.later(8, () -> {  // the orb leaves after a short windup
                     if (!method_5805() || !target.method_5805()) return;
                     var hand = method_19538().method_1031(0, method_17682() * 0.95, 0);
-                    Summons.orb(world, this, target, hand, 0.55, dmg(6f, 0.5f), 0);
+                    Summons.orb(world, this, target, hand, 0.55, dmg(6f, 0.5f), Summons.Orb.FIRE);
                     world.method_8396(null, method_24515(), class_3417.field_14970, class_3419.field_15254, 0.7f, 1.1f);
                 });
             }
@@ -466,7 +466,7 @@ public class SummonEntity extends class_1314 {
                     net.taltanix.arcana.spell.Scheduler.later(4 + i * 5, () -> {
                         if (!method_5805() || !target.method_5805()) return;
                         Summons.orb(world, this, target, method_19538().method_1031(0, method_17682() * 0.7, 0), 0.5,
-                                dmg(3.5f, 0.3f), from == 0 ? 1 : 2);
+                                dmg(3.5f, 0.3f), from == 0 ? Summons.Orb.ARCANE : Summons.Orb.EMBER);
                         world.method_8396(null, method_24515(), class_3417.field_14545, class_3419.field_15254, 0.5f, 1.7f);
                     });
                 }
@@ -512,7 +512,7 @@ public class SummonEntity extends class_1314 {
                 net.taltanix.arcana.spell.Scheduler.later(5, () -> {
                     if (!method_5805() || !target.method_5805()) return;
                     Summons.orb(world, this, target, method_19538().method_1031(0, method_17682() * 0.7, 0), 0.75,
-                            dmg(3.5f, 0.3f), heavy ? 4 : 3);
+                            dmg(3.5f, 0.3f), heavy ? Summons.Orb.THORN_SLOW : Summons.Orb.THORN);
                     world.method_8396(null, method_24515(), class_3417.field_17616, class_3419.field_15254, 0.8f, 1.6f);
                 });
             }
@@ -548,22 +548,22 @@ public class SummonEntity extends class_1314 {
                 // a freshly summoned scarab waits 24 ticks before firing
                 if (field_6012 < 24 || dist > 16 || !method_6057(target)) { cooldown = 5; return; }
                 swing();
-                // wound is capped at 256, so rate is 1 to 3. Worked cooldowns: wound 0 gives 26
-                // ticks, 128 gives 13, 256 gives round(8.67) = 9. The floor of 6 is never reached
-                // with this cap.
-                float rate = 1f + Math.min(wound, 256f) / 128f;   // nearby kinetic speed shortens the cooldown
+                // kineticSpeed is capped at 256, so rate is 1 to 3. Worked cooldowns: kineticSpeed 0
+                // gives 26 ticks, 128 gives 13, 256 gives round(8.67) = 9. The floor of 6 is never
+                // reached with this cap.
+                float rate = 1f + Math.min(kineticSpeed, 256f) / 128f;   // nearby kinetic speed shortens the cooldown
                 cooldown = Math.max(6, Math.round(26f / rate));
                 // The orb starts 0.6 blocks from the scarab towards the target, 0.62 up.
                 var from = method_19538().method_1031(0, 0.62, 0).method_1019(t.method_1020(eye).method_1029().method_1021(0.6));
-                Summons.orb(world, this, target, from, 1.15, dmg(3.5f, 0.3f), 5);
+                Summons.orb(world, this, target, from, 1.15, dmg(3.5f, 0.3f), Summons.Orb.BOLT);
                 world.method_8396(null, method_24515(), class_3417.field_14711, class_3419.field_15254, 0.5f, 1.7f);
-                if (wound > 0f) world.method_14199(class_2398.field_11205, method_23317(), method_23318() + 0.9, method_23321(), 3, 0.2, 0.1, 0.2, 0.05);
+                if (kineticSpeed > 0f) world.method_14199(class_2398.field_11205, method_23317(), method_23318() + 0.9, method_23321(), 3, 0.2, 0.1, 0.2, 0.05);
             }
             case MOTH -> {
                 if (dist > 14 || !method_6057(target)) { cooldown = 5; return; }
                 swing();
                 cooldown = 34;
-                Summons.orb(world, this, target, method_19538().method_1031(0, method_17682() * 0.5, 0), 0.55, dmg(3f, 0.3f), 7);
+                Summons.orb(world, this, target, method_19538().method_1031(0, method_17682() * 0.5, 0), 0.55, dmg(3f, 0.3f), Summons.Orb.RIFT);
                 world.method_8396(null, method_24515(), class_3417.field_14696, class_3419.field_15254, 0.3f, 1.9f);
             }
 
@@ -571,7 +571,7 @@ public class SummonEntity extends class_1314 {
                 if (dist > 14 || !method_6057(target)) { cooldown = 5; return; }
                 swing();
                 cooldown = 24;
-                Summons.orb(world, this, target, method_19538().method_1031(0, method_17682() * 0.5, 0), 0.7, dmg(3.5f, 0.3f), 6);
+                Summons.orb(world, this, target, method_19538().method_1031(0, method_17682() * 0.5, 0), 0.7, dmg(3.5f, 0.3f), Summons.Orb.WATER);
                 world.method_8396(null, method_24515(), class_3417.field_28292, class_3419.field_15254, 0.5f, 1.6f);
                 if (++attacks % 4 == 0) Minions.shield(world, owner, this);
             }
@@ -652,7 +652,7 @@ public class SummonEntity extends class_1314 {
                 if (field_6012 % 11 == 0) world.method_14199(class_2398.field_11251, x, y + 0.9, z, 1, 0.2, 0.1, 0.2, 0.01);
             }
             case SCARAB -> {
-                if (wound > 0f && field_6012 % 5 == 0) world.method_14199(class_2398.field_29644, x, y + 0.5, z, 1, 0.3, 0.2, 0.3, 0.02);
+                if (kineticSpeed > 0f && field_6012 % 5 == 0) world.method_14199(class_2398.field_29644, x, y + 0.5, z, 1, 0.3, 0.2, 0.3, 0.02);
             }
             case MOTH -> {
                 if (field_6012 % 4 == 0) world.method_14199(new class_2390(new Vector3f(0.8f, 0.55f, 1f), 0.8f), x, y + 0.3, z, 1, 0.4, 0.1, 0.4, 0); // the wings scatter lilac dust

@@ -262,8 +262,8 @@ public final class Summons {
             if (cur != null && cur.method_5805()) return cur;
             class_1309 best = null;
             // Distances are compared squared, so this starts at 16 blocks (256).
-            double bestD = 16.0 * 16.0;
-            for (class_1308 e : world.method_8390(class_1308.class, s.method_5829().method_1014(16.0),
+            double bestD = SENTRY_RANGE * SENTRY_RANGE;
+            for (class_1308 e : world.method_8390(class_1308.class, s.method_5829().method_1014(SENTRY_RANGE),
                     e -> e instanceof class_1569 && e.method_5805())) {
                 // A sentry only picks a target it can see.
                 if (hostileTo(s, e) && s.method_6057(e)) {

@@ -34,7 +34,7 @@ public class WhipItem extends class_1829 {
     @Override
     public void method_7851(class_1799 stack, @Nullable class_1937 world, List<class_2561> tooltip, class_1836 context) {
         tooltip.add(class_2561.method_43471("tooltip.taltanix_arcana.whip").method_27692(class_124.field_1077));
-        // Math.round(14.999998f) gives 15, so the tooltip shows the integer 15.
-        tooltip.add(class_2561.method_43469("tooltip.taltanix_arcana.whip2", Math.round(14.999998f)).method_27692(class_124.field_1080));
+        // (MARK_BONUS - 1) × 100 is 14.999998f; Math.round gives 15, so the tooltip shows the integer 15.
+        tooltip.add(class_2561.method_43469("tooltip.taltanix_arcana.whip2", Math.round((Minions.MARK_BONUS - 1f) * 100f)).method_27692(class_124.field_1080));
     }
 }

@@ -52,14 +52,13 @@ public class RelicItem extends class_1829 {
     @Override
     public void method_7851(class_1799 stack, @Nullable class_1937 world, List<class_2561> tooltip, class_1836 context) {
         class_2487 nbt = stack.method_7969();
-        // Despite its name, skill holds the owner name from the tag. It is "" when the stack has
-        // no tag or no owner, which leaves out the bound line.
-        var skill = nbt == null ? "" : nbt.method_10558("owner");
+        // owner is "" when the stack has no tag or no owner, which leaves out the bound line.
+        var owner = nbt == null ? "" : nbt.method_10558("owner");
         tooltip.add(class_2561.method_43469("tooltip.taltanix_arcana.relic.skill",
                 class_2561.method_43471("unique.taltanix_arcana." + relic.skill()).method_27692(class_124.field_1065))
             .method_27692(class_124.field_1080));
-        if (!skill.isEmpty())
-            tooltip.add(class_2561.method_43469("tooltip.taltanix_arcana.relic.bound", skill).method_27692(class_124.field_1062));
+        if (!owner.isEmpty())
+            tooltip.add(class_2561.method_43469("tooltip.taltanix_arcana.relic.bound", owner).method_27692(class_124.field_1062));
         tooltip.add(class_2561.method_43471("item.taltanix_arcana." + relic.itemId() + ".desc").method_27695(class_124.field_1063, class_124.field_1056));
         // The three moves, then the finisher.
         var m = relic.moves();

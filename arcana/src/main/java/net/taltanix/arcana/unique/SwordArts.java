@@ -110,10 +110,10 @@ public final class SwordArts {
         // Delayed strikes can arrive after a target has died, and this check turns them into
         // no-ops. It also keeps every move from striking its caster.
         if (!t.method_5805() || t == p) return;
-        int ring = Cultivation.data(p).realm.ordinal();
+        int realmIndex = Cultivation.data(p).realm.ordinal();
         // Damage scales with the realm's ordinal, so reordering the realms changes balance. For
         // example, attack 8 with dmgBase 0.55 at ordinal 3 gives 8 × 0.55 × 1.15 = 5.06.
-        float dmg = atk(p) * dmgBase * (0.85f + 0.10f * ring);
+        float dmg = atk(p) * dmgBase * (0.85f + 0.10f * realmIndex);
         UniqueArts.hurt(p, t, dmg);
         // Element effects get the already scaled damage, so heals and bonus hits grow with realm
         // too.
