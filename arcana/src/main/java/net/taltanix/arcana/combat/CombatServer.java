@@ -43,7 +43,6 @@ import net.minecraft.class_2388;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2540;
-import net.minecraft.class_2596;
 import net.minecraft.class_2743;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -131,7 +130,7 @@ public final class CombatServer
         });
         ServerPlayNetworking.registerGlobalReceiver(ArcanaPackets.HEAVY_START, (server, player, handler, buf, sender) -> server.execute(() -> tryHeavyStart(player)));
         ServerPlayNetworking.registerGlobalReceiver(ArcanaPackets.HEAVY_STRIKE, (server, player, handler, buf, sender) -> server.execute(() -> tryHeavyStrike(player)));
-        SpellEvents.SPELL_CAST.register((SpellEvents.SpellCastEvent) args -> {
+        SpellEvents.SPELL_CAST.register(args -> {
             final class_1657 caster = args.caster();
             if (caster instanceof class_3222) {
                 final class_3222 player = (class_3222)caster;
@@ -160,12 +159,12 @@ public final class CombatServer
             }
             // Regen starts 20 ticks after the last spend at 0.35 per tick, so an empty bar takes
             // about 286 ticks to fill.
-            if (now - s.lastQiSpend > 20L && s.qi < 100.0F) {
-                s.qi = Math.min(100.0F, s.qi + 0.35f);
+            if (now - s.lastQiSpend > CombatConfig.QI_REGEN_DELAY && s.qi < CombatConfig.QI_MAX) {
+                s.qi = Math.min(CombatConfig.QI_MAX, s.qi + CombatConfig.QI_REGEN_PER_TICK);
             }
             // Regen steps are below the 1.0 sync threshold, so the last step to exactly 100 is
             // forced out separately.
-            final boolean reachedFull = s.qi == 100.0F && s.lastSentQi != 100.0F;
+            final boolean reachedFull = s.qi == CombatConfig.QI_MAX && s.lastSentQi != CombatConfig.QI_MAX;
             // A sync also goes out every 40 ticks even without change, which keeps the client from
             // drifting.
             if (Math.abs(s.qi - s.lastSentQi) >= 1.0f || reachedFull || now - s.lastSyncTick > 40L) {
@@ -198,7 +197,7 @@ public final class CombatServer
     static void syncQi(class_3222 player, CombatState s) {
         class_2540 buf = PacketByteBufs.create();
         buf.writeFloat(s.qi);
-        buf.writeFloat(100.0f);
+        buf.writeFloat(CombatConfig.QI_MAX);
         ServerPlayNetworking.send(player, ArcanaPackets.QI_SYNC, buf);
         s.lastSentQi = s.qi;
         s.lastSyncTick = Scheduler.now();
@@ -220,7 +219,7 @@ public final class CombatServer
     
     public static void gainQi(class_1657 player, float amount) {
         final CombatState s = state(player);
-        s.qi = Math.min(100.0f, s.qi + amount);
+        s.qi = Math.min(CombatConfig.QI_MAX, s.qi + amount);
     }
     
     static boolean impaired(class_1657 player) {
@@ -243,17 +242,17 @@ public final class CombatServer
         final long now = Scheduler.now();
         // Dodges are at least 8 ticks apart. Each one resets the perfect-dodge flag and grants 7
         // i-frame ticks.
-        if (impaired(player) || now - s.dodgeStart < 8L) {
+        if (impaired(player) || now - s.dodgeStart < CombatConfig.DODGE_COOLDOWN) {
             return;
         }
-        if (!spendQi(player, 22.0f)) {
+        if (!spendQi(player, CombatConfig.DODGE_COST)) {
             // A failed spend still syncs, so the client sees the qi it actually has.
             syncQi(player, s);
             return;
         }
         s.dodgeStart = now;
         s.perfectUsed = false;
-        grantIFrames(player, 7);
+        grantIFrames(player, CombatConfig.DODGE_IFRAMES);
         final class_3218 world = player.method_51469();
         world.method_14199(class_2398.field_11204, player.method_23317(), player.method_23318() + 0.5, player.method_23321(), 8, 0.3, 0.3, 0.3, 0.02);
         world.method_8396(null, player.method_24515(), class_3417.field_14869, class_3419.field_15248, 0.5f, 1.6f);
@@ -268,16 +267,16 @@ public final class CombatServer
             return;
         }
         // A new heavy cannot start while the previous start's 30-tick window is still open.
-        if (s.heavyStart >= 0L && now - s.heavyStart <= 30L) {
+        if (s.heavyStart >= 0L && now - s.heavyStart <= CombatConfig.HEAVY_STRIKE_MAX) {
             return;
         }
-        if (!spendQi(player, 30.0f)) {
+        if (!spendQi(player, CombatConfig.HEAVY_COST)) {
             syncQi(player, s);
             return;
         }
         s.heavyStart = now;
         broadcastAnim(player, 4);
-        Parry.onHeavyStart(player, 30);
+        Parry.onHeavyStart(player, CombatConfig.HEAVY_STRIKE_MAX);
         player.method_51469().method_8396(null, player.method_24515(), class_3417.field_21866, class_3419.field_15248, 0.8f, 0.6f);
         syncQi(player, s);
     }
@@ -292,15 +291,15 @@ public final class CombatServer
         // The start is consumed before validation, so each start allows at most one strike
         // attempt. The cooldown is set only for a strike released 6–30 ticks after the start.
         s.heavyStart = -1L;
-        if (elapsed < 6L || elapsed > 30L || impaired(player)) {
+        if (elapsed < CombatConfig.HEAVY_STRIKE_MIN || elapsed > CombatConfig.HEAVY_STRIKE_MAX || impaired(player)) {
             return;
         }
-        s.heavyCooldownUntil = now + 16L;
+        s.heavyCooldownUntil = now + CombatConfig.HEAVY_COOLDOWN;
         final class_3218 world = player.method_51469();
         final class_243 look = player.method_5828(1.0f);
         final class_243 flatLook = new class_243(look.field_1352, 0.0, look.field_1350).method_1029();
         final class_243 eye = player.method_33571();
-        final class_238 box = player.method_5829().method_1009(3.6, 1.0, 3.6);
+        final class_238 box = player.method_5829().method_1009(CombatConfig.HEAVY_REACH, 1.0, CombatConfig.HEAVY_REACH);
         float base = (float)player.method_26825(class_5134.field_23721);
         boolean any = false;
         final List<class_1309> targets = world.method_8390(class_1309.class, box, e -> e != player && e.method_5805() && e.method_5732());
@@ -308,7 +307,7 @@ public final class CombatServer
             final class_243 to = target.method_19538().method_1031(0.0, target.method_17682() * 0.5, 0.0).method_1020(eye);
             // Reach is measured from the eye to the target's mid-height, plus half its width.
             // Example: a 0.6-wide target counts up to 3.9.
-            if (to.method_1033() > 3.6 + target.method_17681() * 0.5) {
+            if (to.method_1033() > CombatConfig.HEAVY_REACH + target.method_17681() * 0.5) {
                 continue;
             }
             final class_243 flatTo = new class_243(to.field_1352, 0.0, to.field_1350);
@@ -325,14 +324,13 @@ public final class CombatServer
             }
             final float enchant = class_1890.method_8218(player.method_6047(), target.method_6046());
             // Example: base 7 plus enchant 2 gives 14.4.
-            final float amount = (base + enchant) * 1.6f;
+            final float amount = (base + enchant) * CombatConfig.HEAVY_DAMAGE_MULT;
             // The heavy tag must be in place before the method_5643 call so modifyDamage and
             // afterDamage treat the hit as kind 2. If the call returns false the tag is removed so
             // it cannot attach to some other hit.
-            CombatServer.resolving.put(target.method_5628(), 2);
+            CombatServer.resolving.put(target.method_5628(), ArcanaPackets.HIT_HEAVY);
             target.field_6008 = 0;
-            final boolean ok = target.method_5643(world.method_48963().method_48802(player), amount);
-            if (!ok) {
+            if (!target.method_5643(world.method_48963().method_48802(player), amount)) {
                 CombatServer.resolving.remove(target.method_5628());
             }
             any = true;
@@ -410,7 +408,7 @@ public final class CombatServer
             final long sinceDodge = Scheduler.now() - s.dodgeStart;
             // Only one perfect dodge per dodge. The window is the first 5 of the 7 i-frame ticks,
             // and the hit is cancelled whether or not it qualifies.
-            if (!s.perfectUsed && sinceDodge <= 5L && source.method_5529() instanceof class_1309) {
+            if (!s.perfectUsed && sinceDodge <= CombatConfig.PERFECT_WINDOW && source.method_5529() instanceof class_1309) {
                 final class_1309 attacker = (class_1309)source.method_5529();
                 if (attacker != player) {
                     s.perfectUsed = true;
@@ -430,7 +428,7 @@ public final class CombatServer
         }
         // The cap is max(20, method_6063×0.08). Example: 500 gives a 40 cap, and anything below
         // 250 is capped at 20. Sources of type field_42347 or field_44869 are never capped.
-        return Math.min(amount, Math.max(20.0f, target.method_6063() * 0.08f));
+        return Math.min(amount, Math.max(BOSS_HIT_FLOOR, target.method_6063() * BOSS_HIT_SHARE));
     }
     
     public static float modifyDamage(class_1309 target, class_1282 source, float amount) {
@@ -456,21 +454,21 @@ public final class CombatServer
             return amount;
         }
         if (isTwoHanded(player)) {
-            amount *= 1.25f;
+            amount *= TWO_HANDED_MULT;
         }
         final CombatState s = state(player);
         // -1 means nothing pre-tagged this hit. In that case a heavy swing window gives kind 2,
         // and otherwise the combo state decides between finisher and normal.
         int kind = resolving.getOrDefault(target.method_5628(), -1);
         if (kind < 0 && Scheduler.now() <= s.heavySwingUntil) {
-            kind = 2;
+            kind = ArcanaPackets.HIT_HEAVY;
         }
         if (kind < 0) {
             kind = (isFinisher(s) ? 1 : 0);
             if (kind == 1) {
                 // Only untagged hits get the finisher bonus. Heavy strikes were already scaled by
                 // 1.6 when they were dealt.
-                amount *= 1.2f;
+                amount *= CombatConfig.FINISHER_DAMAGE_MULT;
             }
         }
         // Counter stance is used up by the first qualifying melee hit and overrides the kind to 3.
@@ -478,11 +476,11 @@ public final class CombatServer
         // staggered target is 10×1.25×1.2×1.25 = 18.75.
         if (player.method_6059(ArcanaEffects.COUNTER_STANCE)) {
             player.method_6016(ArcanaEffects.COUNTER_STANCE);
-            amount *= 1.5f;
+            amount *= CombatConfig.COUNTER_DAMAGE_MULT;
             kind = 3;
         }
         if (target.method_6059(ArcanaEffects.STAGGER)) {
-            amount *= 1.25f;
+            amount *= CombatConfig.STAGGERED_DAMAGE_MULT;
         }
         resolving.put(target.method_5628(), kind);
         return amount;
@@ -569,13 +567,13 @@ public final class CombatServer
         final boolean big = kind == 2 || kind == 3;
         final double push = big ? 0.9 : ((kind == 1) ? 0.55 : 0.0);
         final double lift = big ? 0.35 : ((kind == 1) ? 0.22 : 0.0);
-        final int stop = big ? 5 : ((kind == 1) ? 4 : 2);
+        final int stop = big ? CombatConfig.HITSTOP_HEAVY : ((kind == 1) ? CombatConfig.HITSTOP_FINISHER : CombatConfig.HITSTOP_NORMAL);
         hitStop(target, player, stop, push, lift);
         WeaponFeel.impact(player, target, kind);
-        gainQi(player, (kind == 1) ? 10.0f : ((kind == 2) ? 6.0f : 4.0f));
+        gainQi(player, (kind == 1) ? CombatConfig.QI_ON_FINISHER : ((kind == 2) ? CombatConfig.QI_ON_HEAVY : CombatConfig.QI_ON_HIT));
         if (kind != 0) {
             // Non-normal hits grant 50 ticks of resonance, which onSpellCast consumes.
-            player.method_6092(new class_1293(ArcanaEffects.RESONANCE, 50, 0, false, false, true));
+            player.method_6092(new class_1293(ArcanaEffects.RESONANCE, CombatConfig.RESONANCE_TICKS, 0, false, false, true));
         }
         final class_1293 imbue = player.method_6112(ArcanaEffects.IMBUED);
         if (imbue != null && target.method_5805()) {
@@ -624,7 +622,7 @@ public final class CombatServer
         p.value = p.max;
         // This isBoss uses its own test and only shortens stagger here. Knockback and the damage
         // cap use DaoV6.isBoss.
-        final int ticks = isBoss(target) ? 8 : 22;
+        final int ticks = isBoss(target) ? CombatConfig.STAGGER_TICKS_BOSS : CombatConfig.STAGGER_TICKS;
         target.method_6092(new class_1293(ArcanaEffects.STAGGER, ticks, 0, false, true, true));
         if (target.method_37908() instanceof class_3218) {
             final class_3218 world = (class_3218)target.method_37908();
@@ -656,7 +654,7 @@ public final class CombatServer
             if (push > 0.0) {
                 Scheduler.later(1, () -> {
                     victim.method_5762(extra.field_1352, extra.field_1351, extra.field_1350);
-                    victim.field_13987.method_14364((class_2596)new class_2743(victim));
+                    victim.field_13987.method_14364(new class_2743(victim));
                     return;
                 });
             }
@@ -687,10 +685,10 @@ public final class CombatServer
     }
     
     private static void perfectDodge(class_3222 player, class_1309 attacker) {
-        attacker.method_37222(new class_1293(ArcanaEffects.FLOWING_MIST, 60, 0, false, true, true), player);
-        player.method_6092(new class_1293(ArcanaEffects.COUNTER_STANCE, 60, 0, false, false, true));
-        gainQi(player, 15.0f);
-        refundCooldowns(player, 20);
+        attacker.method_37222(new class_1293(ArcanaEffects.FLOWING_MIST, CombatConfig.FLOWING_MIST_TICKS, 0, false, true, true), player);
+        player.method_6092(new class_1293(ArcanaEffects.COUNTER_STANCE, CombatConfig.COUNTER_TICKS, 0, false, false, true));
+        gainQi(player, CombatConfig.QI_ON_PERFECT_DODGE);
+        refundCooldowns(player, CombatConfig.PERFECT_DODGE_COOLDOWN_REFUND);
         final class_3218 world = player.method_51469();
         world.method_14199(class_2398.field_11207, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 24, 0.5, 0.6, 0.5, 0.08);
         world.method_14199(class_2398.field_11204, attacker.method_23317(), attacker.method_23318() + 1.0, attacker.method_23321(), 16, 0.4, 0.5, 0.4, 0.02);
@@ -770,10 +768,10 @@ public final class CombatServer
             return;
         }
         // These values are the ELEM_* constants. Any other MAGIC school maps to ELEM_OTHER.
-        final int elem = (school == SpellSchools.ARCANE) ? 0 : ((school == SpellSchools.FROST) ? 1 : ((school == ArcanaSchools.EARTH) ? 2 : ((school == SpellSchools.FIRE) ? 3 : 4)));
+        final int elem = (school == SpellSchools.ARCANE) ? ELEM_ARCANE : ((school == SpellSchools.FROST) ? ELEM_FROST : ((school == ArcanaSchools.EARTH) ? ELEM_EARTH : ((school == SpellSchools.FIRE) ? ELEM_FIRE : ELEM_OTHER)));
         // Both channel ticks and releases refresh the 70-tick imbue. The element is carried as the
         // third constructor argument.
-        player.method_6092(new class_1293(ArcanaEffects.IMBUED, 70, elem, false, false, true));
+        player.method_6092(new class_1293(ArcanaEffects.IMBUED, CombatConfig.IMBUE_TICKS, elem, false, false, true));
         if (action == SpellCast.Action.RELEASE && player.method_6059(ArcanaEffects.RESONANCE)) {
             final class_3218 world = player.method_51469();
             world.method_14199(class_2398.field_17909, player.method_23317(), player.method_23318() + 1.2, player.method_23321(), 1, 0.0, 0.0, 0.0, 0.0);
@@ -787,7 +785,7 @@ public final class CombatServer
     private static void applyImbue(final class_3222 player, final class_1309 target, final int elem) {
         final class_3218 world = player.method_51469();
         switch (elem) {
-            case 0: {
+            case ELEM_ARCANE: {
                 final float bonus = (float)SpellPower.getSpellPower(SpellSchools.ARCANE, player).randomValue() * 0.25f;
                 // The arcane bonus lands a tick later, so it does not run inside the current hit's
                 // resolution. It deals at least 1 and skips targets that have died.
@@ -804,12 +802,12 @@ public final class CombatServer
                 });
                 break;
             }
-            case 1: {
+            case ELEM_FROST: {
                 target.method_37222(new class_1293(class_1294.field_5909, 40, 1), player);
                 world.method_14199(class_2398.field_28013, target.method_23317(), target.method_23323(0.6), target.method_23321(), 12, 0.3, 0.4, 0.3, 0.02);
                 break;
             }
-            case 2: {
+            case ELEM_EARTH: {
                 damagePoise(target, 15.0f, Scheduler.now());
                 // Earth adds 15 poise damage now and an upward nudge two ticks later.
                 Scheduler.later(2, () -> {
@@ -822,7 +820,7 @@ public final class CombatServer
                 world.method_14199(new class_2388(class_2398.field_11217, class_2246.field_10253.method_9564()), target.method_23317(), target.method_23318() + 0.2, target.method_23321(), 16, 0.4, 0.1, 0.4, 0.1);
                 break;
             }
-            case 3: {
+            case ELEM_FIRE: {
                 target.method_5639(3);
                 break;
             }

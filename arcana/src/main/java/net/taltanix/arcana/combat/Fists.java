@@ -214,13 +214,13 @@ public final class Fists {
         target.method_6005(0.9, -dir.field_1352, -dir.field_1350);
 
         // expanding shock ring, tinted to the element
-        var ring = FxEngine.spawn(world, (byte) 5, hit).facing(dir).scale(0.6f).color(col).flags(8);
+        var ring = FxEngine.spawn(world, FxEngine.RUNE_RING, hit).facing(dir).scale(0.6f).color(col).flags(FxEngine.PULSE);
         // The ring grows from 0.6 to 0.6 + 6 × 0.35 = 2.7 over six ticks and expires on the
         // seventh.
         for (int k = 1; k <= 6; k++) { final int kk = k; Scheduler.later(k, () -> ring.scale(0.6f + kk * 0.35f)); }
         FxEngine.expire(ring, 7);
         // the striking palm, driven through the impact point along the hit axis
-        var palm = FxEngine.spawn(world, (byte) 15, hit.method_1020(dir.method_1021(0.6))).facing(dir).scale(1.1f).color(col).flags(1);
+        var palm = FxEngine.spawn(world, FxEngine.PALM, hit.method_1020(dir.method_1021(0.6))).facing(dir).scale(1.1f).color(col).flags(FxEngine.TRAIL);
         // dir is reassigned above and is not effectively final, so the lambda captures this copy.
         // The palm ends 2.0 past the impact at tick 4.
         for (int k = 1; k <= 4; k++) { final int kk = k; final class_243 d = dir; Scheduler.later(k, () -> palm.at(hit.method_1019(d.method_1021(kk * 0.5)))); }

@@ -67,12 +67,12 @@ public final class MartialMoves {
 		byte crescent() {
 			// Worked ids: BLADE (hue 8) gives crescent 30 and blade 39; GREAT (hue 5) gives 27 and
 			// 36. Changing a hue moves both ids.
-			return (byte) (22 + hue);
+			return (byte) (FxEngine.CRESCENT_HUE + hue);
 		}
 
 		/** 刀光形 FX 类型 id。 */
 		byte blade() {
-			return (byte) (31 + hue);
+			return (byte) (FxEngine.BLADE_HUE + hue);
 		}
 	}
 
@@ -314,7 +314,7 @@ public final class MartialMoves {
 	}
 
 	private static boolean hit(class_3222 p, class_1309 t, float mult) {
-		return CombatServer.strike(p, t, base(p, t) * mult, 2);
+		return CombatServer.strike(p, t, base(p, t) * mult, ArcanaPackets.HIT_HEAVY);
 	}
 
 	/** 玩家朝向（水平归一）。 */
@@ -356,7 +356,7 @@ public final class MartialMoves {
 
 	/** 硬直（首领 8 刻，其余 22 刻）。 */
 	private static void stagger(class_1309 e) {
-		e.method_6092(new class_1293(ArcanaEffects.STAGGER, DaoV6.isBoss(e) ? 8 : 22, 0, false, true, true));
+		e.method_6092(new class_1293(ArcanaEffects.STAGGER, DaoV6.isBoss(e) ? CombatConfig.STAGGER_TICKS_BOSS : CombatConfig.STAGGER_TICKS, 0, false, true, true));
 	}
 
 	private static void sound(class_3218 w, class_243 at, class_3414 s, float vol, float pitch) {
@@ -373,7 +373,7 @@ public final class MartialMoves {
 
 	/** 地裂波纹（脚下环扩散）。 */
 	private static void ring(class_3218 w, class_243 at, Style s, float maxR) {
-		FxEngine.Obj o = FxEngine.spawn(w, (byte) 5, at.method_1031(0, 0.05, 0)).scale(0.5f).color(s.color).flags(8);
+		FxEngine.Obj o = FxEngine.spawn(w, FxEngine.RUNE_RING, at.method_1031(0, 0.05, 0)).scale(0.5f).color(s.color).flags(FxEngine.PULSE);
 		for (int i = 1; i <= 6; i++) {
 			final int k = i;
 			// The scale steps up to maxR over six ticks. For maxR 4.3 that is about 0.72, 1.43 …
@@ -483,7 +483,7 @@ public final class MartialMoves {
 		p.method_18800(p.method_18798().field_1352 * 0.3, -2.4, p.method_18798().field_1350 * 0.3);
 		p.field_6037 = true;
 		FxEngine.Obj ham = s == Style.GREAT
-				? FxEngine.spawn(w, (byte) 52, p.method_19538().method_1031(0, 3.0, 0)).facing(p.method_36454(), 90f)
+				? FxEngine.spawn(w, FxEngine.C_HAMMER, p.method_19538().method_1031(0, 3.0, 0)).facing(p.method_36454(), 90f)
 						.scale(2.6f).color(s.color)
 				: null;
 		sound(w, p.method_19538(), class_3417.field_14717, 0.8f, 0.8f);
@@ -573,7 +573,7 @@ public final class MartialMoves {
 				// Positions are measured from where the player stood at cast time, not where they
 				// are now. Nine steps of 1.1 reach 9.9 blocks.
 				class_243 at = base.method_1019(f.method_1021(k * 1.1));
-				FxEngine.Obj o = FxEngine.spawn(w, (byte) 11, at.method_1031(0, -0.6, 0)).facing(0, -90).scale(0.9f)
+				FxEngine.Obj o = FxEngine.spawn(w, FxEngine.STONE_FIST, at.method_1031(0, -0.6, 0)).facing(0, -90).scale(0.9f)
 						.color(s.color);
 				Scheduler.later(2, () -> o.at(at.method_1031(0, 0.3, 0)));
 				FxEngine.expire(o, 7);
@@ -606,7 +606,7 @@ public final class MartialMoves {
 				push(e, f.method_1021(1.4).method_1031(0, 0.5, 0));
 			}
 		}
-		FxEngine.Obj ham = FxEngine.spawn(w, (byte) 52, at.method_1031(0, 3.5, 0)).facing(p.method_36454(), 90f)
+		FxEngine.Obj ham = FxEngine.spawn(w, FxEngine.C_HAMMER, at.method_1031(0, 3.5, 0)).facing(p.method_36454(), 90f)
 				.scale(3.2f).color(s.color);
 		Scheduler.later(3, () -> ham.at(at.method_1031(0, 0.8, 0)));
 		FxEngine.expire(ham, 9);
@@ -725,7 +725,7 @@ public final class MartialMoves {
 			float yaw = p.method_36454() + a * 12f;
 			// Three knives at yaw −12°, 0° and +12°, all with the player's pitch.
 			class_243 dir = class_243.method_1030(p.method_36455(), yaw);
-			FxEngine.Obj knife = FxEngine.spawn(w, (byte) 7, eye).facing(dir).scale(0.6f).color(s.color).flags(1);
+			FxEngine.Obj knife = FxEngine.spawn(w, FxEngine.SHARD, eye).facing(dir).scale(0.6f).color(s.color).flags(FxEngine.TRAIL);
 			boolean[] spent = { false };
 			for (int i = 1; i <= 8; i++) {
 				final int k = i;

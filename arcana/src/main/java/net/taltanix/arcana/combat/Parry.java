@@ -201,7 +201,7 @@ public final class Parry {
             // allows 1.3 blocks.
             double t = Math.max(0, Math.min(RIPOSTE_RANGE, rel.method_1026(look)));
             if (c.method_1022(eye.method_1019(look.method_1021(t))) > 1.0 + e.method_17681() / 2) continue;
-            if (e instanceof net.minecraft.class_1657 o && !player.method_7256((net.minecraft.class_1657) o)) continue;
+            if (e instanceof net.minecraft.class_1657 o && !player.method_7256(o)) continue;
             // Only entities that actually took damage count as hits and are shoved.
             if (!e.method_5643(w.method_48963().method_48802(player), dmg)) continue;
             hits++;
@@ -269,7 +269,7 @@ public final class Parry {
         // key and shield windows.
         if (kind != KIND_MAGIC) {
             // re-opening a parry before the last one landed is spam: the window shrinks
-            if (!s.landed && now - s.open < FATIGUE_RESET) s.fatigue = Math.min(3, s.fatigue + 1);
+            if (!s.landed && now - s.open < FATIGUE_RESET) s.fatigue = Math.min(MAX_FATIGUE, s.fatigue + 1);
             else if (now - s.open >= FATIGUE_RESET) s.fatigue = 0;
             s.landed = false;
         }
@@ -285,7 +285,7 @@ public final class Parry {
     public static int lateTicks(net.minecraft.class_3222 player) {
         // The grace is 3 ticks plus one per 50 ms of latency, capped at 8. For example, 120 ms
         // gives 5 and 250 ms or more gives 8. Negative latency counts as 0.
-        return Math.min(8, 3 + Math.max(0, player.field_13967) / 50);
+        return Math.min(LATE_MAX_TICKS, LATE_BASE_TICKS + Math.max(0, player.field_13967) / 50);
     }
 
     private static void tryLateParry(net.minecraft.class_3222 player) {
@@ -383,7 +383,7 @@ public final class Parry {
     public static void onMeleeSwingStart(net.minecraft.class_3222 attacker, float lengthTicks, float upswing) {
         if (!attacker.method_5805() || attacker.method_7325()) return;
         tryRiposte(attacker); // a readied riposte is cashed in by the next swing
-        net.minecraft.class_3222 target = facedPlayer(attacker, 6.0, 45.0);
+        net.minecraft.class_3222 target = facedPlayer(attacker, SWING_RANGE, SWING_CONE_DEG);
         if (target == null) return;
         // The hit lands at length times upswing, with upswing clamped to 0..1. A 10-tick swing at
         // 0.6 lands at 6, so the threat lasts 8 ticks, never under 6.
@@ -589,7 +589,7 @@ public final class Parry {
         float heal = 2f + (player.method_6079().method_7909() instanceof ArcanaShieldItem sh ? sh.parryHeal() : 0f)
                 + (player.method_6047().method_7909() instanceof ArcanaShieldItem sh2 ? sh2.parryHeal() : 0f);
         player.method_6025(heal);
-        player.method_6092(new net.minecraft.class_1293(ArcanaEffects.COUNTER_STANCE, 60, 0, false, false, true));
+        player.method_6092(new net.minecraft.class_1293(ArcanaEffects.COUNTER_STANCE, CombatConfig.COUNTER_TICKS, 0, false, false, true));
         CombatServer.grantIFrames(player, 6);
 
         // let the shield in use (or in the off hand) react to the parry
@@ -599,9 +599,9 @@ public final class Parry {
         int color = s.kind == KIND_MAGIC ? 0xB58CFF : 0xFFC640;
         // the ring expands from the contact point, flat in the blocking plane
         net.taltanix.arcana.fx.FxEngine.Obj ring = net.taltanix.arcana.fx.FxEngine
-                .spawn(w, (byte) 5, contact)
+                .spawn(w, FxEngine.RUNE_RING, contact)
                 .facing(player.method_5720()).scale(0.4f).color(color)
-                .flags(8);
+                .flags(FxEngine.PULSE);
         // The ring grows by 0.35 a tick, from 0.4 to 2.5 at tick 6, and expires at tick 8.
         for (int i = 1; i <= 6; i++) {
             int k = i;
@@ -610,7 +610,7 @@ public final class Parry {
         net.taltanix.arcana.fx.FxEngine.expire(ring, 8);
         for (int i = 0; i < 8; i++) {
             net.minecraft.class_243 v = new net.minecraft.class_243(rng.nextGaussian() * 0.25, 0.15 + rng.nextFloat() * 0.25, rng.nextGaussian() * 0.25);
-            net.taltanix.arcana.fx.FxEngine.fling(w, (byte) 7, contact, v, 0.04, 14)
+            net.taltanix.arcana.fx.FxEngine.fling(w, FxEngine.SHARD, contact, v, 0.04, 14)
                     .scale(0.5f).color(color);
         }
         w.method_14199(net.minecraft.class_2398.field_17909, contact.field_1352, contact.field_1351, contact.field_1350, 1, 0, 0, 0, 0);
@@ -689,7 +689,7 @@ public final class Parry {
         // go after 8 ticks, the largest late grace.
         for (java.util.List<Threat> list : threats.values()) list.removeIf(t -> now > t.end + 12 || !t.attacker.method_5805());
         threats.values().removeIf(java.util.List::isEmpty);
-        for (java.util.List<LateHit> list : lateHits.values()) list.removeIf(h -> now - h.at > 8);
+        for (java.util.List<LateHit> list : lateHits.values()) list.removeIf(h -> now - h.at > LATE_MAX_TICKS);
         lateHits.values().removeIf(java.util.List::isEmpty);
         // windups and nextWindup are not part of this pass.
         if (now % 100 == 0) {
@@ -747,9 +747,9 @@ public final class Parry {
         threaten(target, mob, WARN_TICKS, true);
         mob.method_6092(new net.minecraft.class_1293(net.minecraft.class_1294.field_5909, WARN_TICKS, 6, false, false));
         mob.method_6092(new net.minecraft.class_1293(net.minecraft.class_1294.field_5912, WARN_TICKS, 0, false, false));
-        wu.ring = net.taltanix.arcana.fx.FxEngine.spawn(w, (byte) 5,
+        wu.ring = net.taltanix.arcana.fx.FxEngine.spawn(w, FxEngine.RUNE_RING,
                 mob.method_19538().method_1031(0, 0.05, 0))
-                .scale(2.6f).color(0xFF3A2A).flags(2);
+                .scale(2.6f).color(0xFF3A2A).flags(FxEngine.GROUND);
         w.method_8396(null, mob.method_24515(), net.minecraft.class_3417.field_14908, net.minecraft.class_3419.field_15251, 0.9f, 1.7f);
         w.method_8396(null, mob.method_24515(), net.minecraft.class_3417.field_14793.comp_349(), net.minecraft.class_3419.field_15251, 1.0f, 0.5f);
     }

@@ -1,5 +1,6 @@
 package net.taltanix.arcana.combat;
 
+import net.taltanix.arcana.net.ArcanaPackets;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
@@ -46,7 +47,7 @@ public final class WeaponFeel {
         int[] c = colors(id, sty);
         class_3218 sv = p.method_51469();
         // Any other kind is a normal hit. Finishers scale every burst by k = 1.6.
-        boolean finisher = kind == 2 || kind == 3 || kind == 1;
+        boolean finisher = kind == ArcanaPackets.HIT_HEAVY || kind == ArcanaPackets.HIT_COUNTER || kind == ArcanaPackets.HIT_FINISHER;
         float k = finisher ? 1.6f : 1.0f;
 
         class_243 t = new class_243(target.method_23317(), target.method_23323(0.55), target.method_23321());
