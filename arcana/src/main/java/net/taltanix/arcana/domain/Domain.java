@@ -233,8 +233,8 @@ public final class Domain {
         // Set before the delayed task, so calls during the 30-tick growth return false.
         boss.expanding = true;
         class_243 at = boss.method_19538();
-        FxEngine.Obj dome = FxEngine.spawn(world, (byte) 49, at.method_1031(0, 1, 0))
-                .scale(1f).color(boss.kind.color).flags(8);
+        FxEngine.Obj dome = FxEngine.spawn(world, FxEngine.HEX_DOME, at.method_1031(0, 1, 0))
+                .scale(1f).color(boss.kind.color).flags(FxEngine.PULSE);
         // step is a per-iteration copy, because the lambda cannot capture the changing i.
         for (int i = 1; i <= EXPAND_TICKS; i++) {
             int step = i;
@@ -370,7 +370,7 @@ public final class Domain {
                                  float spin, boolean down) {
         for (int i = 0; i < count; i++) {
             FxEngine.Obj o = FxEngine.spawn(w, model, class_243.method_24955(f.center).method_1031(0, height, 0))
-                    .scale(scale).color(color).flags(8);
+                    .scale(scale).color(color).flags(FxEngine.PULSE);
             // Starting angles are evenly spaced. With count 8 they sit 45 degrees apart.
             f.decor.add(new Decor(o, radius, height, 2 * Math.PI * i / count, speed, spin, down));
         }
@@ -405,13 +405,13 @@ public final class Domain {
     private static void phaseOneDecor(Fight f, class_3218 w) {
         // Kinds without a case get no first-phase props.
         switch (f.kind) {
-            case SWORD_SAINT -> addDecor(f, w, (byte) 8, BossKind.SWORD_SAINT.color,
+            case SWORD_SAINT -> addDecor(f, w, FxEngine.SPIRIT_SWORD, BossKind.SWORD_SAINT.color,
                     2.4f, 8, 27, 11, 0.004, 0f, true);
             case ABYSS_QUEEN -> {
-                addDecor(f, w, (byte) 13, 0x7CF5C8, 1.8f, 5, 24, 9, 0.012, 0f, false);
-                addDecor(f, w, (byte) 44, BossKind.ABYSS_QUEEN.color, 1.4f, 3, 6, 16, -0.006, 4f, false);
+                addDecor(f, w, FxEngine.SKULL, 0x7CF5C8, 1.8f, 5, 24, 9, 0.012, 0f, false);
+                addDecor(f, w, FxEngine.VOID_ORB, BossKind.ABYSS_QUEEN.color, 1.4f, 3, 6, 16, -0.006, 4f, false);
             }
-            case EMBER_TITAN -> addDecor(f, w, (byte) 42, BossKind.EMBER_TITAN.color,
+            case EMBER_TITAN -> addDecor(f, w, FxEngine.METEOR, BossKind.EMBER_TITAN.color,
                         2.2f, 5, 26, 14, 0.006, 3f, false);
         }
     }
@@ -460,8 +460,8 @@ public final class Domain {
                 }
                 // Cleared first, so phase props replace the earlier ones instead of stacking.
                 clearDecor(f);
-                addDecor(f, world, (byte) 8, f.boss.accent(), 2.8f, 12, 28, 9, 0.012, 0f, true);
-                addDecor(f, world, (byte) 0, BossKind.SWORD_SAINT.color,
+                addDecor(f, world, FxEngine.SPIRIT_SWORD, f.boss.accent(), 2.8f, 12, 28, 9, 0.012, 0f, true);
+                addDecor(f, world, FxEngine.QI_SWORD, BossKind.SWORD_SAINT.color,
                         2f, 8, 9, 14, -0.02, 0f, true);
                 world.method_8396(null, c, class_3417.field_14896, class_3419.field_15251, 2f, 1.2f);
             }
@@ -483,12 +483,12 @@ public final class Domain {
                         }
                     }
                 clearDecor(f);
-                addDecor(f, world, (byte) 13, f.boss.accent(), 2.2f, 8, 25, 8, 0.02, 0f, false);
-                addDecor(f, world, (byte) 14, BossKind.ABYSS_QUEEN.color,
+                addDecor(f, world, FxEngine.SKULL, f.boss.accent(), 2.2f, 8, 25, 8, 0.02, 0f, false);
+                addDecor(f, world, FxEngine.SOUL_CRESCENT, BossKind.ABYSS_QUEEN.color,
                         3f, 4, 12, 13, -0.01, 6f, false);
                 // Radius 0 and speed 0 hold this prop 20 blocks above the centre, where it only
                 // spins.
-                addDecor(f, world, (byte) 44, 0x0A0418, 3f, 1, 0, 20, 0, 2f, false);
+                addDecor(f, world, FxEngine.VOID_ORB, 0x0A0418, 3f, 1, 0, 20, 0, 2f, false);
                 world.method_8396(null, c, class_3417.field_38067, class_3419.field_15251, 2f, 0.8f);
             }
             case EMBER_TITAN -> {
@@ -508,9 +508,9 @@ public final class Domain {
                 // There is no clearDecor here, so each phase's props are added on top of the
                 // earlier ones.
                 if (phase == 2) {
-                    addDecor(f, world, (byte) 41, f.boss.accent(), 1.8f, 6, 10, 12, -0.015, 5f, false);
+                    addDecor(f, world, FxEngine.FIREBALL, f.boss.accent(), 1.8f, 6, 10, 12, -0.015, 5f, false);
                 } else {
-                    addDecor(f, world, (byte) 45, 0xFFF2A8, 4f, 1, 0, 22, 0, 1f, true);
+                    addDecor(f, world, FxEngine.SUN_DISC, 0xFFF2A8, 4f, 1, 0, 22, 0, 1f, true);
                 }
                 world.method_8396(null, c, class_3417.field_15152, class_3419.field_15251, 2f, 0.4f);
             }

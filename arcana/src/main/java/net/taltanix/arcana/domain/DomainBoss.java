@@ -399,7 +399,7 @@ public class DomainBoss extends class_1588 {
             halt();
             if (--broken == 0) {
                 posture = postureMax() * 0.25f;
-                setAnim(0, 0, 0, 0);
+                setAnim(BossAnim.IDLE, 0, 0, 0);
                 neutral = 6;
             }
             return;
@@ -801,32 +801,32 @@ public class DomainBoss extends class_1588 {
             // away.
             if (d < 4) o.add(new Opt("backstep", 1, 120, () -> backstep(() -> swordVolley(w, all))));
             if (p2) {
-                o.add(new Opt("spin", 3, 120, () -> peril("spin", 11, 16, 5.2, 360, 12f, true)));
+                o.add(new Opt("spin", 3, 120, () -> peril("spin", BossAnim.SPIN, 16, 5.2, 360, 12f, true)));
                 o.add(new Opt("dance", 3, 160, this::saintDance));
             }
         }
         if (any || d >= 5) {
             o.add(new Opt("lunge", 4, 60, () -> lunge("lunge", 18, 1.15, 13f)));
-            o.add(new Opt("heaven", 2, 120, () -> cast("heaven", 3, 22,
+            o.add(new Opt("heaven", 2, 120, () -> cast("heaven", BossAnim.OVERHEAD, 22,
                     () -> heavenSlash(w, t), null)));
-            o.add(new Opt("volley", 2, 80, () -> cast("volley", 5, 12,
+            o.add(new Opt("volley", 2, 80, () -> cast("volley", BossAnim.CAST, 12,
                     () -> swordVolley(w, all), null)));
             if (p2) o.add(new Opt("blink", 2, 100, () -> blinkThen(t, overhead("blink_cut", 10, false))));
         }
-        o.add(new Opt("rain", 1, 260, () -> cast("rain", 5, 22, () -> swordRain(w, all), null)));
+        o.add(new Opt("rain", 1, 260, () -> cast("rain", BossAnim.CAST, 22, () -> swordRain(w, all), null)));
         if (p2) {
-            o.add(new Opt("cross", 2, 220, () -> cast("cross", 5, 22, () -> heavenCross(w, t), null)));
-            o.add(new Opt("thunder", 2, 140, () -> cast("thunder", 5, 16, () -> thunderChain(w, t, all), null)));
+            o.add(new Opt("cross", 2, 220, () -> cast("cross", BossAnim.CAST, 22, () -> heavenCross(w, t), null)));
+            o.add(new Opt("thunder", 2, 140, () -> cast("thunder", BossAnim.CAST, 16, () -> thunderChain(w, t, all), null)));
             // The bell chains straight into a full cut combo while its damage reduction is
             // running.
-            o.add(new Opt("bell", 1, 500, () -> cast("bell", 7, 10, () -> goldenBell(w), null)
+            o.add(new Opt("bell", 1, 500, () -> cast("bell", BossAnim.ROAR, 10, () -> goldenBell(w), null)
                     .then(saintCuts())));
         }
     }
 
     private Action saintCuts() {
-        Action cuts = strike("cuts", 1, 14, 4.2, 120, 8f);
-        cuts.then(strike("cuts2", 2, 10, 4.2, 120, 8f));
+        Action cuts = strike("cuts", BossAnim.SWEEP_R, 14, 4.2, 120, 8f);
+        cuts.then(strike("cuts2", BossAnim.SWEEP_L, 10, 4.2, 120, 8f));
         // 40% of the time a held overhead with a 26-tick wind-up, otherwise a quicker unheld one
         // of 16.
         cuts.then(rng.nextFloat() < 0.4f
@@ -839,7 +839,7 @@ public class DomainBoss extends class_1588 {
     }
 
     private Action overhead(String name, int windup, boolean held) {
-        Action a = strike(name, 3, windup, 4.6, 50, held ? 14f : 12f);
+        Action a = strike(name, BossAnim.OVERHEAD, windup, 4.6, 50, held ? 14f : 12f);
         a.hold = held;
         // The original impact is kept and run first, so the swing still hits before the ground
         // wave. Replacing it outright would drop meleeHit.
@@ -854,7 +854,7 @@ public class DomainBoss extends class_1588 {
     }
 
     private Action saintRising() {
-        Action a = strike("rising", 12, 12, 4.0, 70, 10f);
+        Action a = strike("rising", BossAnim.UPPERCUT, 12, 4.0, 70, 10f);
         a.onHit = p -> { p.method_5762(0, 0.85, 0); p.field_6037 = true; };
         if (phase >= 2) a.then(leapSlam("rising_slam", 6, 12, 3.2f, 12f));
         return a;
@@ -876,7 +876,7 @@ public class DomainBoss extends class_1588 {
 
     /** A committed charge along the facing at impact; each player is hit at most once. */
     private Action lunge(String name, int windup, double speed, float dmg) {
-        Action a = act(name, 4, w(windup), 9, w(12));
+        Action a = act(name, BossAnim.THRUST, w(windup), 9, w(12));
         a.perilous = true;
         a.mobile = true;
         // A set per lunge, so each player takes the dash damage at most once.
@@ -901,7 +901,7 @@ public class DomainBoss extends class_1588 {
             if (k == a.windup + 1) {
                 FxEngine.Obj b = FxEngine.spawn(w, FxEngine.bladeFor(col()),
                         method_19538().method_1031(0, method_17682() * 0.55, 0).method_1019(dir[0].method_1021(2)))
-                        .facing(dir[0]).scale(2.2f).color(col()).flags(4);
+                        .facing(dir[0]).scale(2.2f).color(col()).flags(FxEngine.BIG_TRAIL);
                 for (int i = 1; i <= 8; i++) {
                     int j = i; Scheduler.later(j, () -> b.at(method_19538()
                             .method_1031(0, method_17682() * 0.55, 0).method_1019(dir[0].method_1021(2))));
@@ -922,7 +922,7 @@ public class DomainBoss extends class_1588 {
 
     private Action backstep(Runnable then) {
         // Fixed timings, not compressed by phase.
-        Action a = act("backstep", 10, 3, 8, 6);
+        Action a = act("backstep", BossAnim.BACKSTEP, 3, 8, 6);
         a.mobile = true;
         class_243[] dir = {class_243.field_1353};
         // The direction is taken on the first tick, straight back from the current facing.
@@ -938,18 +938,18 @@ public class DomainBoss extends class_1588 {
 
     private Action blinkThen(class_3222 t, Action follow) {
         // Blinks on its 4th tick, then starts the follow-up.
-        Action b = act("blink", 10, 4, 2, 0);
+        Action b = act("blink", BossAnim.BACKSTEP, 4, 2, 0);
         b.impact = () -> blinkStrike((class_3218) method_37908(), t);
         return b.then(follow);
     }
 
     private void blinkNear(class_3222 t, double dist) {
         class_3218 w = (class_3218) method_37908();
-        // Despite its name, side is the target's flattened look direction. The boss therefore
+        // look is the target's flattened look direction. The boss therefore
         // lands dist blocks in front of the target and 1.2 blocks to a random side.
-        class_243 side = t.method_5720().method_18805(1, 0, 1).method_1029();
-        class_243 to = t.method_19538().method_1019(side.method_1021(dist))
-                .method_1019(new class_243(-side.field_1350, 0, side.field_1352).method_1021(rng.nextBoolean() ? 1.2 : -1.2));
+        class_243 look = t.method_5720().method_18805(1, 0, 1).method_1029();
+        class_243 to = t.method_19538().method_1019(look.method_1021(dist))
+                .method_1019(new class_243(-look.field_1350, 0, look.field_1352).method_1021(rng.nextBoolean() ? 1.2 : -1.2));
         w.method_14199(new class_2390(rgb(col()), 1.6f), method_23317(), method_23318() + 1.4, method_23321(), 30, 0.4, 0.8, 0.4, 0);
         // The height used is the target's, not the computed point's.
         method_5859(to.field_1352, t.method_23318(), to.field_1350);
@@ -982,15 +982,15 @@ public class DomainBoss extends class_1588 {
                 // boss's age at 9 degrees per tick.
                 double a = (field_6012 * 9 + i * 120 + n * 40) * 0.017453292F;
                 class_243 from = chest().method_1031(Math.cos(a) * 1.6, 1.2 + i * 0.3, Math.sin(a) * 1.6);
-                FxEngine.Obj hover = FxEngine.spawn(w, (byte) 0, from)
-                        .facing(t.method_19538().method_1031(0, 1, 0).method_1020(from)).scale(1.2f).color(9238271);
+                FxEngine.Obj hover = FxEngine.spawn(w, FxEngine.QI_SWORD, from)
+                        .facing(t.method_19538().method_1031(0, 1, 0).method_1020(from)).scale(1.2f).color(FxEngine.CYAN);
                 FxEngine.expire(hover, 12);
                 int k = i;
                 // Each sword hovers for 12 ticks, then launches at 12, 15 and 18 ticks. It aims at
                 // where its target is at launch and then homes.
                 Scheduler.later(12 + k * 3, () -> {
                     if (!method_5805()) return;
-                    missile(w, (byte) 0, 9238271, 1.2f, from,
+                    missile(w, FxEngine.QI_SWORD, FxEngine.CYAN, 1.2f, from,
                             t.method_19538().method_1031(0, 1, 0).method_1020(from), 1.3, 30, 7f, true, null);
                 });
             }
@@ -1006,12 +1006,12 @@ public class DomainBoss extends class_1588 {
                 // either way.
                 class_243 at = ground(t.method_19538().method_1031(i == 0 ? 0 : (rng.nextDouble() - 0.5) * 7, 0,
                         i == 0 ? 0 : (rng.nextDouble() - 0.5) * 7));
-                ring(w, at, 2f, 9238271, 26);
+                ring(w, at, 2f, FxEngine.CYAN, 26);
                 // The drop starts 22 ticks after the warning ring and falls 9 blocks in four steps
                 // of 2.2, so the strike lands at tick 26.
                 Scheduler.later(22, () -> {
-                    FxEngine.Obj sword = FxEngine.spawn(w, (byte) 8, at.method_1031(0, 9, 0))
-                            .facing(new class_243(0, -1, 0)).scale(2.2f).color(9238271).flags(4);
+                    FxEngine.Obj sword = FxEngine.spawn(w, FxEngine.SPIRIT_SWORD, at.method_1031(0, 9, 0))
+                            .facing(new class_243(0, -1, 0)).scale(2.2f).color(FxEngine.CYAN).flags(FxEngine.BIG_TRAIL);
                     for (int k = 1; k <= 4; k++) { int j = k; Scheduler.later(j, () -> sword.at(at.method_1031(0, 9 - j * 2.2, 0))); }
                     Scheduler.later(4, () -> {
                         // Radius 2.2 and height 3.
@@ -1042,7 +1042,7 @@ public class DomainBoss extends class_1588 {
         Scheduler.later(22, () -> {
             if (!method_5805()) return;
             FxEngine.Obj o = FxEngine.spawn(w, FxEngine.crescentFor(col()), start.method_1031(0, 1, 0))
-                    .facing(dir).scale(3.2f).color(col()).flags(4);
+                    .facing(dir).scale(3.2f).color(col()).flags(FxEngine.BIG_TRAIL);
             for (int k = 1; k <= 8; k++) {
                 int j = k;
                 Scheduler.later(j, () -> o.at(start.method_1031(0, 1, 0).method_1019(dir.method_1021(j * 2.8))));
@@ -1098,7 +1098,7 @@ public class DomainBoss extends class_1588 {
     private void goldenBell(class_3218 w) {
         // Lasts 80 ticks. Until then method_5643 cuts incoming damage to a fifth.
         bellUntil = w.method_8510() + 80;
-        FxEngine.Obj bell = FxEngine.spawn(w, (byte) 6, method_19538()).scale(3.2f).color(16762432);
+        FxEngine.Obj bell = FxEngine.spawn(w, FxEngine.BELL, method_19538()).scale(3.2f).color(FxEngine.GOLD);
         for (int i = 1; i <= 80; i++) {
             int k = i;
             Scheduler.later(k, () -> bell.at(method_19538()).facing(k * 3f, 0f));
@@ -1109,7 +1109,7 @@ public class DomainBoss extends class_1588 {
         Scheduler.later(80, () -> {
             if (!method_5805()) return;
             sound(class_3417.field_19167, 2f, 0.6f);
-            ring(w, ground(method_19538()), 7f, 16762432, 8);
+            ring(w, ground(method_19538()), 7f, FxEngine.GOLD, 8);
             blast(w, method_19538(), 7, 4, 9f, p -> {
                 class_243 d = p.method_19538().method_1020(method_19538()).method_1029();
                 p.method_6005(1.4, -d.field_1352, -d.field_1350);
@@ -1142,25 +1142,25 @@ public class DomainBoss extends class_1588 {
         }
         // Mid range is from 4 up to 15 blocks. The breath is offered only below 10.
         if (any || (d >= 4 && d < 15)) {
-            o.add(new Opt("needles", 3, 60, () -> cast("needles", 4, 10, null,
+            o.add(new Opt("needles", 3, 60, () -> cast("needles", BossAnim.THRUST, 10, null,
                     () -> bloodNeedles(w, t))));
             if (any || d < 10)
-                o.add(new Opt("breath", 3, 80, () -> cast("breath", 4, 16,
+                o.add(new Opt("breath", 3, 80, () -> cast("breath", BossAnim.THRUST, 16,
                         () -> frostBreath(w, t), null)));
             if (p2) o.add(new Opt("dive", 3, 120, () -> queenDive(t)));
         }
-        o.add(new Opt("skulls", 3, 90, () -> cast("skulls", 5, 6,
+        o.add(new Opt("skulls", 3, 90, () -> cast("skulls", BossAnim.CAST, 6,
                 () -> soulSkulls(w, all), null)));
-        o.add(new Opt("well", 2, 160, () -> cast("well", 5, 14,
+        o.add(new Opt("well", 2, 160, () -> cast("well", BossAnim.CAST, 14,
                 () -> gravityWell(w, t), null)));
-        o.add(new Opt("wraiths", 1, 500, () -> cast("wraiths", 5, 16,
+        o.add(new Opt("wraiths", 1, 500, () -> cast("wraiths", BossAnim.CAST, 16,
                 null, () -> mistWraiths(w))));
         if (p2) {
-            o.add(new Opt("mark", 2, 300, () -> cast("mark", 5, 14,
+            o.add(new Opt("mark", 2, 300, () -> cast("mark", BossAnim.CAST, 14,
                     () -> deathMark(w, all), null)));
-            o.add(new Opt("abyss_rain", 2, 200, () -> cast("abyss_rain", 5, 16,
+            o.add(new Opt("abyss_rain", 2, 200, () -> cast("abyss_rain", BossAnim.CAST, 16,
                     () -> abyssRain(w, all), null)));
-            o.add(new Opt("eclipse", 1, 600, () -> cast("eclipse", 7, 20,
+            o.add(new Opt("eclipse", 1, 600, () -> cast("eclipse", BossAnim.ROAR, 20,
                     null, () -> eclipse(w, all))));
         }
     }
@@ -1169,14 +1169,14 @@ public class DomainBoss extends class_1588 {
         // One shared effect, applied by every blow of the chain that lands.
         Consumer<class_3222> wither = p -> p.method_37222(
                 new class_1293(class_1294.field_5920, 50, 0), this);
-        Action a = strike("rake", 1, 12, 3.8, 120, 8f);
+        Action a = strike("rake", BossAnim.SWEEP_R, 12, 3.8, 120, 8f);
         a.onHit = wither;
-        Action b = strike("rake2", 2, 9, 3.8, 120, 9f);
+        Action b = strike("rake2", BossAnim.SWEEP_L, 9, 3.8, 120, 9f);
         b.onHit = wither;
         a.then(b);
         // 45% of the time a held third blow.
         if (rng.nextFloat() < 0.45f) {
-            Action c = strike("rake3", 3, 22, 4.0, 50, 12f);
+            Action c = strike("rake3", BossAnim.OVERHEAD, 22, 4.0, 50, 12f);
             c.hold = true; c.onHit = wither;
             a.then(c);
         }
@@ -1185,15 +1185,15 @@ public class DomainBoss extends class_1588 {
 
     /** Two wide sweeps, then a spinning reap that can be jumped. */
     private Action queenReap() {
-        Action a = strike("reap", 1, 14, 6.0, 130, 11f);
-        a.then(strike("reap2", 2, 10, 6.0, 130, 11f));
+        Action a = strike("reap", BossAnim.SWEEP_R, 14, 6.0, 130, 11f);
+        a.then(strike("reap2", BossAnim.SWEEP_L, 10, 6.0, 130, 11f));
         // The closing spin reaches 6.5 blocks all round and can be jumped.
-        a.then(peril("reap3", 11, 18, 6.5, 360, 14f, true));
+        a.then(peril("reap3", BossAnim.SPIN, 18, 6.5, 360, 14f, true));
         return a;
     }
 
     private Action queenBlink(class_3218 w, class_3222 t, List<class_3222> all) {
-        Action a = act("blink", 10, 4, 4, 4);
+        Action a = act("blink", BossAnim.BACKSTEP, 4, 4, 4);
         a.impact = () -> {
             Domain.Fight fight = Domain.fightOf(DomainBoss.this);
             if (fight == null) return;
@@ -1216,12 +1216,12 @@ public class DomainBoss extends class_1588 {
             sound(class_3417.field_14879, 1f, 0.7f);
         };
         // The blink always ends in a skull burst.
-        return a.then(cast("blink_skulls", 5, 6, () -> soulSkulls(w, all), null));
+        return a.then(cast("blink_skulls", BossAnim.CAST, 6, () -> soulSkulls(w, all), null));
     }
 
     /** Rises during the wind-up, marks where the target stands, then dives onto that spot. */
     private Action queenDive(class_3222 t) {
-        Action a = act("dive", 9, w(22), 8, w(14));
+        Action a = act("dive", BossAnim.LEAP, w(22), 8, w(14));
         a.perilous = true;
         a.mobile = true;
         class_243[] spot = {null};
@@ -1292,10 +1292,9 @@ public class DomainBoss extends class_1588 {
             ring(w, at, 2.6f, kind.color, delay + 4);
             // The skull starts falling 6 ticks before its impact, dropping 1.5 per tick from 9
             // blocks up.
-            int fd = delay - 6;
-            Scheduler.later(fd, () -> {
-                FxEngine.Obj skull = FxEngine.spawn(w, (byte) 13, at.method_1031(0, 9, 0))
-                        .facing(new class_243(0, -1, 0)).scale(1.6f).color(0x7CF5C8).flags(4);
+            Scheduler.later(delay - 6, () -> {
+                FxEngine.Obj skull = FxEngine.spawn(w, FxEngine.SKULL, at.method_1031(0, 9, 0))
+                        .facing(new class_243(0, -1, 0)).scale(1.6f).color(0x7CF5C8).flags(FxEngine.BIG_TRAIL);
                 for (int i = 1; i <= 6; i++) { int j = i; Scheduler.later(j, () -> skull.at(at.method_1031(0, 9 - j * 1.5, 0))); }
                 Scheduler.later(6, () -> {
                     // The skull is removed even when the boss is dead. Only the blast is skipped.
@@ -1335,7 +1334,7 @@ public class DomainBoss extends class_1588 {
                 if (!method_5805()) return;
                 double a = (k * 72 + field_6012) * 0.017453292F;
                 class_243 dir = new class_243(Math.cos(a), 0.4, Math.sin(a));
-                missile(w, (byte) 13, 8189384, 1.1f, chest(), dir, 0.55, 80, 6f, true,
+                missile(w, FxEngine.SKULL, FxEngine.SOUL, 1.1f, chest(), dir, 0.55, 80, 6f, true,
                         p -> p.method_37222(new class_1293(class_1294.field_5920, 60, 0), this));
             });
         }
@@ -1352,7 +1351,7 @@ public class DomainBoss extends class_1588 {
             double a = i * 7.5 * 0.017453292F;
             class_243 dir = new class_243(base.field_1352 * Math.cos(a) - base.field_1350 * Math.sin(a),
                     base.field_1351, base.field_1352 * Math.sin(a) + base.field_1350 * Math.cos(a));
-            missile(w, (byte) 7, 15216714, 0.8f, chest(), dir, 1.4, 22, 4f, false,
+            missile(w, FxEngine.SHARD, 15216714, 0.8f, chest(), dir, 1.4, 22, 4f, false,
                     p -> p.method_37222(new class_1293(ArcanaEffects.BLEEDING, 60, 0), this));
         }
     }
@@ -1360,7 +1359,7 @@ public class DomainBoss extends class_1588 {
     /** Pulls players toward a point for 50 ticks, then bursts. */
     private void gravityWell(class_3218 w, class_3222 target) {
         class_243 at = ground(target.method_19538());
-        FxEngine.Obj orb = FxEngine.spawn(w, (byte) 44, at.method_1031(0, 1.5, 0)).scale(1.6f).color(11898111).flags(8);
+        FxEngine.Obj orb = FxEngine.spawn(w, FxEngine.VOID_ORB, at.method_1031(0, 1.5, 0)).scale(1.6f).color(FxEngine.VIOLET).flags(FxEngine.PULSE);
         ring(w, at, 6f, kind.color, 50);
         sound(class_3417.field_14669, 0.8f, 1.6f);
         // One pull per tick for 50 ticks, on participants within 8 blocks of the point but not
@@ -1395,7 +1394,7 @@ public class DomainBoss extends class_1588 {
     private void frostBreath(class_3218 w, class_3222 target) {
         class_243 dir = target.method_19538().method_1020(method_19538()).method_18805(1, 0, 1).method_1029();
         class_243 start = ground(method_19538());
-        for (int i = 2; i <= 10; i += 2) ring(w, start.method_1019(dir.method_1021(i)), 0.6f + i * 0.18f, 10148095, 18);
+        for (int i = 2; i <= 10; i += 2) ring(w, start.method_1019(dir.method_1021(i)), 0.6f + i * 0.18f, FxEngine.FROST, 18);
         sound(class_3417.field_14671, 0.7f, 1.6f);
         Scheduler.later(16, () -> {
             if (!method_5805()) return;
@@ -1405,7 +1404,7 @@ public class DomainBoss extends class_1588 {
                 double a = i * 12 * 0.017453292F;
                 class_243 d = new class_243(dir.field_1352 * Math.cos(a) - dir.field_1350 * Math.sin(a), -0.15,
                         dir.field_1352 * Math.sin(a) + dir.field_1350 * Math.cos(a));
-                FxEngine.Obj o = FxEngine.spawn(w, (byte) 12, chest()).facing(d).scale(1.1f).color(10148095).flags(1);
+                FxEngine.Obj o = FxEngine.spawn(w, FxEngine.ICE_SPEAR, chest()).facing(d).scale(1.1f).color(FxEngine.FROST).flags(FxEngine.TRAIL);
                 for (int k = 1; k <= 8; k++) { int j = k; Scheduler.later(j, () -> o.at(chest().method_1019(d.method_1021(j * 1.3)))); }
                 FxEngine.expire(o, 9);
             }
@@ -1489,7 +1488,7 @@ public class DomainBoss extends class_1588 {
             if (p2) o.add(new Opt("combo", 4, 100, this::titanCombo));
         }
         if (any || d < 8)
-            o.add(new Opt("slam", 2, 120, () -> cast("slam", 6, 26,
+            o.add(new Opt("slam", 2, 120, () -> cast("slam", BossAnim.SLAM, 26,
                     () -> groundSlam(w), null)));
         // Charge and leap are offered from 6 to 20 blocks.
         if (any || (d >= 6 && d < 20)) {
@@ -1497,23 +1496,23 @@ public class DomainBoss extends class_1588 {
             if (p2) o.add(new Opt("leap", 3, 120, () -> leapSlam("leap", 18, 18, 5f, 18f)));
         }
         if (any || d >= 5)
-            o.add(new Opt("meteors", 2, 100, () -> cast("meteors", 5, 24,
+            o.add(new Opt("meteors", 2, 100, () -> cast("meteors", BossAnim.CAST, 24,
                     () -> meteorShower(w, all), null)));
-        o.add(new Opt("ring", 2, 140, () -> cast("ring", 6, 10,
+        o.add(new Opt("ring", 2, 140, () -> cast("ring", BossAnim.SLAM, 10,
                 () -> fireRing(w), null)));
-        o.add(new Opt("sun", 2, 160, () -> cast("sun", 5, 30,
+        o.add(new Opt("sun", 2, 160, () -> cast("sun", BossAnim.CAST, 30,
                 () -> sunbeam(w, t), null)));
         if (p2) {
-            o.add(new Opt("cross", 2, 140, () -> cast("cross", 6, 22,
+            o.add(new Opt("cross", 2, 140, () -> cast("cross", BossAnim.SLAM, 22,
                     () -> magmaCross(w), null)));
-            o.add(new Opt("erupt", 2, 220, () -> cast("erupt", 7, 16,
+            o.add(new Opt("erupt", 2, 220, () -> cast("erupt", BossAnim.ROAR, 16,
                     null, () -> eruption(w, all))));
         }
     }
 
     private Action titanFists() {
-        Action a = strike("fists", 1, 18, 6.0, 120, 12f);
-        Action b = strike("fists2", 3, 22, 6.0, 50, 16f);
+        Action a = strike("fists", BossAnim.SWEEP_R, 18, 6.0, 120, 12f);
+        Action b = strike("fists2", BossAnim.OVERHEAD, 22, 6.0, 50, 16f);
         // 35% chance that the second blow is held.
         b.hold = rng.nextFloat() < 0.35f;
         Runnable hit = b.impact;
@@ -1530,10 +1529,10 @@ public class DomainBoss extends class_1588 {
 
     /** Two swings, then a jumpable all-round slam that quakes the ground. */
     private Action titanCombo() {
-        Action a = strike("combo", 1, 14, 6.0, 120, 12f);
-        a.then(strike("combo2", 2, 12, 6.0, 120, 12f));
+        Action a = strike("combo", BossAnim.SWEEP_R, 14, 6.0, 120, 12f);
+        a.then(strike("combo2", BossAnim.SWEEP_L, 12, 6.0, 120, 12f));
         // A full-circle, 7.5-block slam that can be jumped.
-        Action slam = peril("combo3", 6, 20, 7.5, 360, 16f, true);
+        Action slam = peril("combo3", BossAnim.SLAM, 20, 7.5, 360, 16f, true);
         Runnable hit = slam.impact;
         slam.impact = () -> {
             hit.run();
@@ -1545,7 +1544,7 @@ public class DomainBoss extends class_1588 {
     private Action titanCharge() {
         // 14 active ticks at 0.95 per tick gives up to 13.3 blocks, unless dashStep refuses a
         // step.
-        Action a = act("charge", 4, w(20), 14, w(16));
+        Action a = act("charge", BossAnim.THRUST, w(20), 14, w(16));
         a.perilous = true;
         a.mobile = true;
         java.util.HashSet<java.util.UUID> hit = new java.util.HashSet<>();
@@ -1578,7 +1577,7 @@ public class DomainBoss extends class_1588 {
 
     private Action leapSlam(String name, int windup, int air, float radius, float dmg) {
         // air is the active length, that is, the ticks spent in flight.
-        Action a = act(name, 9, w(windup), air, w(16));
+        Action a = act(name, BossAnim.LEAP, w(windup), air, w(16));
         a.perilous = true;
         a.mobile = true;
         class_243[] spot = {null};
@@ -1678,8 +1677,8 @@ public class DomainBoss extends class_1588 {
                 class_243 from = at.method_1031(6, 12, 3);
                 // The flight takes 6 ticks, so the impacts land at 30 and 34 ticks.
                 Scheduler.later(24 + i * 4, () -> {
-                    FxEngine.Obj m = FxEngine.spawn(w, (byte) 42, from).facing(at.method_1020(from)).scale(2f)
-                            .color(kind.color).flags(4);
+                    FxEngine.Obj m = FxEngine.spawn(w, FxEngine.METEOR, from).facing(at.method_1020(from)).scale(2f)
+                            .color(kind.color).flags(FxEngine.BIG_TRAIL);
                     for (int k = 1; k <= 6; k++) { int j = k; Scheduler.later(j, () -> m.at(from.method_35590(at, j / 6.0))); }
                     Scheduler.later(6, () -> {
                         m.remove();
@@ -1723,7 +1722,7 @@ public class DomainBoss extends class_1588 {
         class_243 at = ground(method_19538());
         sound(class_3417.field_15013, 1.6f, 0.5f);
         HashSet<UUID> hit = new HashSet<>();
-        FxEngine.Obj wave = FxEngine.spawn(w, (byte) 5, at.method_1031(0, 0.1, 0)).scale(2f).color(kind.color).flags(2);
+        FxEngine.Obj wave = FxEngine.spawn(w, FxEngine.RUNE_RING, at.method_1031(0, 0.1, 0)).scale(2f).color(kind.color).flags(FxEngine.GROUND);
         // The radius grows from 2 to 23.6 blocks in 19 steps, starting 10 ticks after the cast.
         for (int i = 0; i <= 18; i++) {
             double r = 2 + i * 1.2;
@@ -1753,9 +1752,9 @@ public class DomainBoss extends class_1588 {
     /** A sun disc that follows the target for 34 ticks, then strikes where it hovers. */
     private void sunbeam(class_3218 w, class_3222 target) {
         class_243[] at = {ground(target.method_19538())};
-        FxEngine.Obj disc = FxEngine.spawn(w, (byte) 45, at[0].method_1031(0, 7, 0))
+        FxEngine.Obj disc = FxEngine.spawn(w, FxEngine.SUN_DISC, at[0].method_1031(0, 7, 0))
                 .facing(new class_243(0, -1, 0)).scale(2.2f).color(16773800);
-        FxEngine.Obj mark = FxEngine.spawn(w, (byte) 5, at[0].method_1031(0, 0.05, 0)).scale(3f).color(16773800).flags(10);
+        FxEngine.Obj mark = FxEngine.spawn(w, FxEngine.RUNE_RING, at[0].method_1031(0, 0.05, 0)).scale(3f).color(16773800).flags(FxEngine.GROUND | FxEngine.PULSE);
         sound(class_3417.field_14703, 1.4f, 1.2f);
         for (int i = 1; i <= 34; i++) {
             Scheduler.later(i, () -> {
@@ -1823,7 +1822,7 @@ public class DomainBoss extends class_1588 {
 
     private Action transform(int next) {
         // 80 ticks in all, not compressed by phase.
-        Action a = act("transform", 7, 30, 40, 10);
+        Action a = act("transform", BossAnim.ROAR, 30, 40, 10);
         a.start = () -> {
             // 85 ticks of invulnerability cover the whole 80-tick action with 5 to spare.
             // addPosture ignores gains during that time.
@@ -1859,8 +1858,8 @@ public class DomainBoss extends class_1588 {
             w.method_14199(new class_2390(rgb(accent()), 2.4f), method_23317(),
                     method_23318() + method_17682() * 0.5, method_23321(), 160, 2.5, 2.5, 2.5, 0);
             // A shockwave ring grows out from the boss and pushes nearby players away.
-            FxEngine.Obj shock = FxEngine.spawn(w, (byte) 5, ground(method_19538()).method_1031(0, 0.1, 0))
-                    .scale(2f).color(accent()).flags(2);
+            FxEngine.Obj shock = FxEngine.spawn(w, FxEngine.RUNE_RING, ground(method_19538()).method_1031(0, 0.1, 0))
+                    .scale(2f).color(accent()).flags(FxEngine.GROUND);
             for (int i = 1; i <= 12; i++) {
                 int k = i; Scheduler.later(k, () -> shock.scale(2f + k * 1.6f));
             }
@@ -1914,7 +1913,7 @@ public class DomainBoss extends class_1588 {
         if (cur != null && (cur.then == null || posture > postureMax() * 0.7f)) {
             // Recoil happens only on the last blow of a chain or above 70% posture (70 of 100, 105
             // of 150). begin replaces the current action, so the rest of the chain is dropped.
-            Action a = act("recoil", 10, 3, 6, 10);
+            Action a = act("recoil", BossAnim.BACKSTEP, 3, 6, 10);
             a.mobile = true;
             class_243 back = forward().method_1021(-1);
             // Steps back 0.35 per tick on ticks 4 to 7, away from the facing at the moment of the
@@ -1938,12 +1937,12 @@ public class DomainBoss extends class_1588 {
         posture = postureMax();
         // Wind-up 6 plus active (broken - 12) plus recovery 6 adds up to the stun, for example 6 +
         // 58 + 6 = 70.
-        setAnim(8, 6, broken - 12, 6);
+        setAnim(BossAnim.KNEEL, 6, broken - 12, 6);
         sound(class_3417.field_15239, 2f, 0.6f);
         sound(class_3417.field_19167, 1.6f, 0.5f);
         class_243 head = method_19538().method_1031(0, method_17682() + 0.6, 0);
-        FxEngine.Obj seal = FxEngine.spawn(w, (byte) 5, head).facing(new class_243(0, 1, 0))
-                .scale(1.4f).color(0xFFC640).flags(8);
+        FxEngine.Obj seal = FxEngine.spawn(w, FxEngine.RUNE_RING, head).facing(new class_243(0, 1, 0))
+                .scale(1.4f).color(0xFFC640).flags(FxEngine.PULSE);
         for (int i = 1; i <= broken; i++) {
             int k = i;
             Scheduler.later(k, () -> seal.at(method_19538().method_1031(0, method_17682() * 0.7 + 0.6, 0)).roll(k * 6f));
@@ -1964,8 +1963,8 @@ public class DomainBoss extends class_1588 {
         class_243 head = method_19538().method_1031(0, method_17682() + 0.9, 0);
         class_243 toward = target != null
                 ? target.method_33571().method_1020(head) : forward();
-        FxEngine.Obj seal = FxEngine.spawn(w, (byte) 5, head)
-                .facing(toward).scale(0.6f).color(PERIL_COLOR).flags(8);
+        FxEngine.Obj seal = FxEngine.spawn(w, FxEngine.RUNE_RING, head)
+                .facing(toward).scale(0.6f).color(PERIL_COLOR).flags(FxEngine.PULSE);
         for (int i = 1; i <= 5; i++) {
             int k = i;
             Scheduler.later(k, () -> seal.scale(0.6f + k * 0.22f));
@@ -1995,22 +1994,22 @@ public class DomainBoss extends class_1588 {
         float baseYaw = method_36454();
         // For the Titan, every blow except the sweeps (1, 2 and 11) lands as a quake at most 4.5
         // blocks ahead. The return also skips the closing sound.
-        if (kind == BossKind.EMBER_TITAN && a.anim != 1
-                && a.anim != 2 && a.anim != 11) {
+        if (kind == BossKind.EMBER_TITAN && a.anim != BossAnim.SWEEP_R
+                && a.anim != BossAnim.SWEEP_L && a.anim != BossAnim.SPIN) {
             // Apart from sweeps, the Titan's strikes land as shockwaves.
             quake(w, ground(method_19538().method_1019(fwd.method_1021(Math.min(a.reach, 4.5)))), 2.2f, a.anim);
             return;
         }
         switch (a.anim) {
-            case 1, 2, 11 -> {
+            case BossAnim.SWEEP_R, BossAnim.SWEEP_L, BossAnim.SPIN -> {
                 // One crescent swept across the arc over a few ticks.
-                int n = a.anim == 11 ? 8 : 5;
+                int n = a.anim == BossAnim.SPIN ? 8 : 5;
                 // A spin (11) sweeps a full circle in 8 steps. Other sweeps cover their arc in 5.
-                float span = a.anim == 11 ? 360f : (float) a.arc;
-                float dir = a.anim == 2 ? -1 : 1;
+                float span = a.anim == BossAnim.SPIN ? 360f : (float) a.arc;
+                float dir = a.anim == BossAnim.SWEEP_L ? -1 : 1;
                 FxEngine.Obj cres = FxEngine.spawn(w, FxEngine.crescentFor(c), chest).scale((float) a.reach * 0.75f)
-                        .color(c).flags(4)
-                        .roll(a.anim == 2 ? 180f : 0f);
+                        .color(c).flags(FxEngine.BIG_TRAIL)
+                        .roll(a.anim == BossAnim.SWEEP_L ? 180f : 0f);
                 for (int i = 0; i <= n; i++) {
                     // Yaw runs from +span/2 to -span/2, reversed for animation 2. For a 120-degree
                     // arc the offsets are +60, +36, +12, -12, -36 and -60.
@@ -2026,11 +2025,11 @@ public class DomainBoss extends class_1588 {
                 }
                 FxEngine.expire(cres, n + 3);
             }
-            case 3, 6, 12 -> {
+            case BossAnim.OVERHEAD, BossAnim.SLAM, BossAnim.UPPERCUT -> {
                 // A vertical crescent pushed forward, with ground debris unless it is a rising cut.
                 FxEngine.Obj cres = FxEngine.spawn(w, FxEngine.crescentFor(c), chest.method_1019(fwd.method_1021(a.reach * 0.5)))
-                        .facing(fwd).roll(a.anim == 12 ? -90f : 90f).scale((float) a.reach * 0.7f).color(c)
-                        .flags(4);
+                        .facing(fwd).roll(a.anim == BossAnim.UPPERCUT ? -90f : 90f).scale((float) a.reach * 0.7f).color(c)
+                        .flags(FxEngine.BIG_TRAIL);
                 for (int i = 1; i <= 4; i++) {
                     int k = i;
                     Scheduler.later(k, () -> cres.at(method_19538().method_1031(0, method_17682() * 0.55, 0)
@@ -2039,14 +2038,14 @@ public class DomainBoss extends class_1588 {
                 FxEngine.expire(cres, 6);
                 class_243 at = ground(method_19538().method_1019(fwd.method_1021(a.reach * 0.8)));
                 // A rising cut (12) throws no ground debris.
-                if (a.anim != 12) w.method_14199(new net.minecraft.class_2388(class_2398.field_11217,
+                if (a.anim != BossAnim.UPPERCUT) w.method_14199(new net.minecraft.class_2388(class_2398.field_11217,
                         w.method_8320(net.minecraft.class_2338.method_49638(at).method_10074())),
                         at.field_1352, at.field_1351 + 0.1, at.field_1350, 30, 0.8, 0.1, 0.8, 0.15);
             }
             default -> {
                 // A blade pushed forward along the line of the thrust.
                 FxEngine.Obj b = FxEngine.spawn(w, FxEngine.bladeFor(c), chest.method_1019(fwd.method_1021(1.5)))
-                        .facing(fwd).scale((float) a.reach * 0.5f).color(c).flags(4);
+                        .facing(fwd).scale((float) a.reach * 0.5f).color(c).flags(FxEngine.BIG_TRAIL);
                 for (int i = 1; i <= 4; i++) {
                     int k = i; Scheduler.later(k, () -> b.at(method_19538().method_1031(0, method_17682() * 0.55, 0)
                             .method_1019(fwd.method_1021(1.5 + k * 0.7))));
@@ -2060,8 +2059,8 @@ public class DomainBoss extends class_1588 {
 
     private void quake(class_3218 w, class_243 at, float radius, int anim) {
         // An expanding shockwave ring on the ground with debris.
-        FxEngine.Obj shock = FxEngine.spawn(w, (byte) 5, at.method_1031(0, 0.08, 0))
-                .scale(0.6f).color(col()).flags(2);
+        FxEngine.Obj shock = FxEngine.spawn(w, FxEngine.RUNE_RING, at.method_1031(0, 0.08, 0))
+                .scale(0.6f).color(col()).flags(FxEngine.GROUND);
         for (int i = 1; i <= 6; i++) {
             int k = i;
             // The ring grows over 6 ticks to 0.6 + radius.
@@ -2085,7 +2084,7 @@ public class DomainBoss extends class_1588 {
         // Flings radius times 2 chunks, truncated: 3 gives 6 and 2.2 gives 4.
         for (int i = 0; i < (int) (radius * 2); i++) {
             class_243 v = new class_243(rng.nextGaussian() * 0.18, 0.35 + rng.nextFloat() * 0.3, rng.nextGaussian() * 0.18);
-            FxEngine.fling(w, (byte) 7, at.method_1031(0, 0.3, 0), v, 0.05, 16)
+            FxEngine.fling(w, FxEngine.SHARD, at.method_1031(0, 0.3, 0), v, 0.05, 16)
                     .scale(0.6f).color(kind == BossKind.EMBER_TITAN ? 6180936 : col());
         }
         w.method_8396(null, net.minecraft.class_2338.method_49638(at),
@@ -2099,7 +2098,7 @@ public class DomainBoss extends class_1588 {
         class_243 start = ground(method_19538());
         java.util.HashSet<java.util.UUID> hit = new java.util.HashSet<>();
         FxEngine.Obj wave = FxEngine.spawn(w, FxEngine.crescentFor(col()), start.method_1031(0, 0.6, 0))
-                .facing(dir).roll(90f).scale(1.6f).color(col()).flags(4);
+                .facing(dir).roll(90f).scale(1.6f).color(col()).flags(FxEngine.BIG_TRAIL);
         // ceil(length / 1.2) steps of 1.2 blocks each. For example, a length of 9 gives 8 steps
         // and ends at 9.6 blocks.
         int steps = (int) Math.ceil(length / 1.2);
@@ -2131,7 +2130,7 @@ public class DomainBoss extends class_1588 {
     /** A ring that grows outward from {@code at}, hitting grounded players as it passes. */
     private void expandingWave(class_3218 w, class_243 at, int color, float dmg, class_2394 particle, int delay) {
         HashSet<UUID> hit = new HashSet<>();
-        FxEngine.Obj wave = FxEngine.spawn(w, (byte) 5, at.method_1031(0, 0.1, 0)).scale(1f).color(color).flags(2);
+        FxEngine.Obj wave = FxEngine.spawn(w, FxEngine.RUNE_RING, at.method_1031(0, 0.1, 0)).scale(1f).color(color).flags(FxEngine.GROUND);
         // Kept alive for the delay plus 30 ticks, beyond the 24 growth steps.
         FxEngine.expire(wave, delay + 30);
         // 25 steps, radius 1.5 to 29.1 blocks, one step per tick after the delay.
@@ -2173,7 +2172,7 @@ public class DomainBoss extends class_1588 {
 
     private static FxEngine.Obj ring(class_3218 w, class_243 at, float r, int color, int ticks) {
         // The ring is returned so callers can remove a warning early.
-        FxEngine.Obj o = FxEngine.spawn(w, (byte) 5, at.method_1031(0, 0.05, 0)).scale(r).color(color).flags(10);
+        FxEngine.Obj o = FxEngine.spawn(w, FxEngine.RUNE_RING, at.method_1031(0, 0.05, 0)).scale(r).color(color).flags(FxEngine.GROUND | FxEngine.PULSE);
         FxEngine.expire(o, ticks);
         return o;
     }
@@ -2210,7 +2209,7 @@ public class DomainBoss extends class_1588 {
     /** A scheduled projectile; homing ones steer toward the nearest participant. */
     private FxEngine.Obj missile(class_3218 w, byte model, int color, float scale, class_243 from, class_243 dir,
                                  double speed, int life, float dmg, boolean homing, Consumer<class_3222> extra) {
-        FxEngine.Obj o = FxEngine.spawn(w, model, from).facing(dir).scale(scale).color(color).flags(1);
+        FxEngine.Obj o = FxEngine.spawn(w, model, from).facing(dir).scale(scale).color(color).flags(FxEngine.TRAIL);
         class_243[] pos = {from};
         class_243[] vel = {dir.method_1029().method_1021(speed)};
         // All life ticks are scheduled up front. Once the missile is removed, alive() turns the
@@ -2270,7 +2269,7 @@ public class DomainBoss extends class_1588 {
             if (cur != null) {
                 cur = null;
                 if (!kind.floats()) method_5875(false);
-                setAnim(0, 0, 0, 0);
+                setAnim(BossAnim.IDLE, 0, 0, 0);
             }
             postureBar.method_14091(false);
             // After 100 ticks alone, every 20 ticks: heal 2% of max health, clear posture, and
@@ -2309,15 +2308,15 @@ public class DomainBoss extends class_1588 {
         orbiters.forEach(FxEngine.Obj::remove);
         orbiters.clear();
         byte model = switch (kind) {
-            case GROVE_WARDEN -> (byte) 47;
-            case CINDER_DUKE -> (byte) 41;
-            case VOID_HERALD -> (byte) 44;
-            default -> (byte) 10;
+            case GROVE_WARDEN -> FxEngine.VINE;
+            case CINDER_DUKE -> FxEngine.FIREBALL;
+            case VOID_HERALD -> FxEngine.VOID_ORB;
+            default -> FxEngine.GLOW_ORB;
         };
         for (int i = 0; i < 4; i++) {
             orbiters.add(FxEngine.spawn(w, model, method_19538())
                     .scale(kind == BossKind.VOID_HERALD ? 0.9f : 1.1f).color(accent())
-                    .flags(9));
+                    .flags(FxEngine.TRAIL | FxEngine.PULSE));
         }
         class_243 origin = ground(method_19538());
         int accent = accent();
@@ -2361,8 +2360,8 @@ public class DomainBoss extends class_1588 {
             }
             w.method_14199(new class_2390(rgb(color), 2.2f), at.field_1352, at.field_1351 + 2.5, at.field_1350,
                     40, r * 0.4, 2.5, r * 0.4, 0);
-            FxEngine.Obj beam = FxEngine.spawn(w, (byte) 43, at.method_1031(0, 7, 0))
-                    .facing(new class_243(0, -1, 0)).scale(2.4f).color(color).flags(4);
+            FxEngine.Obj beam = FxEngine.spawn(w, FxEngine.HOLY_SPEAR, at.method_1031(0, 7, 0))
+                    .facing(new class_243(0, -1, 0)).scale(2.4f).color(color).flags(FxEngine.BIG_TRAIL);
             for (int k = 1; k <= 3; k++) { int j = k; Scheduler.later(j, () -> beam.at(at.method_1031(0, 7 - j * 2.2, 0))); }
             FxEngine.expire(beam, 8);
             w.method_8396(null, net.minecraft.class_2338.method_49638(at), s,
@@ -2448,24 +2447,24 @@ public class DomainBoss extends class_1588 {
         class_3222 t = target;
         if (any || d < 6) {
             o.add(new Opt("cleave", 5, 30, this::groveCleave));
-            o.add(new Opt("pollen", 2, 160, () -> cast("pollen", 7, 16, null, () -> grovePollen(w))));
+            o.add(new Opt("pollen", 2, 160, () -> cast("pollen", BossAnim.ROAR, 16, null, () -> grovePollen(w))));
             if (p2) o.add(new Opt("wildcuts", 3, 140,
                     () -> flurry("wildcuts", new int[]{1, 2, 11, 3}, new int[]{12, 8, 10, 18}, 4.6, 8f, 2)));
         }
         if (any || d >= 4) {
             o.add(new Opt("gore", 3, 70, () -> lunge("gore", 18, 1.1, 13f)));
-            o.add(new Opt("thornline", 3, 80, () -> cast("thornline", 3, 20, null, () -> {
+            o.add(new Opt("thornline", 3, 80, () -> cast("thornline", BossAnim.OVERHEAD, 20, null, () -> {
                 class_243 dir = toward(t);
-                eruptLine(w, dir, 16, kind.color, (byte) 47, 10f, class_2398.field_17741,
+                eruptLine(w, dir, 16, kind.color, FxEngine.VINE, 10f, class_2398.field_17741,
                         p -> p.method_37222(new class_1293(class_1294.field_5909, 40, 2), this));
                 if (phase >= 2) {
-                    eruptLine(w, rotY(dir, 25), 14, accent(), (byte) 47, 8f, class_2398.field_17741, null);
-                    eruptLine(w, rotY(dir, -25), 14, accent(), (byte) 47, 8f, class_2398.field_17741, null);
+                    eruptLine(w, rotY(dir, 25), 14, accent(), FxEngine.VINE, 8f, class_2398.field_17741, null);
+                    eruptLine(w, rotY(dir, -25), 14, accent(), FxEngine.VINE, 8f, class_2398.field_17741, null);
                 }
             })));
         }
         // Pillars land on every participant, then the cleave combo follows.
-        o.add(new Opt("snare", 2, 140, () -> cast("snare", 5, 14, () -> {
+        o.add(new Opt("snare", 2, 140, () -> cast("snare", BossAnim.CAST, 14, () -> {
             for (class_3222 p : all)
                 pillar(w, ground(p.method_19538()), 2.2f, kind.color, 22, 7f, class_2398.field_17741,
                         class_3417.field_28601, q -> q.method_37222(new class_1293(class_1294.field_5909, 50, 4), this));
@@ -2482,8 +2481,8 @@ public class DomainBoss extends class_1588 {
                 };
                 return a;
             }));
-            o.add(new Opt("seeds", 2, 120, () -> cast("seeds", 5, 18, () -> groveSeeds(w, all), null)));
-            o.add(new Opt("overgrowth", 1, 400, () -> cast("overgrowth", 7, 22, null, () -> {
+            o.add(new Opt("seeds", 2, 120, () -> cast("seeds", BossAnim.CAST, 18, () -> groveSeeds(w, all), null)));
+            o.add(new Opt("overgrowth", 1, 400, () -> cast("overgrowth", BossAnim.ROAR, 22, null, () -> {
                 expandingWave(w, ground(method_19538()), accent(), 9f, class_2398.field_11211, 0);
                 expandingWave(w, ground(method_19538()), kind.color, 9f, class_2398.field_17741, 14);
                 // The 3% heal happens only when not broken.
@@ -2493,12 +2492,12 @@ public class DomainBoss extends class_1588 {
     }
 
     private Action groveCleave() {
-        Action a = strike("cleave", 1, 16, 4.6, 130, 11f);
-        a.then(strike("cleave2", 2, 12, 4.6, 130, 11f));
+        Action a = strike("cleave", BossAnim.SWEEP_R, 16, 4.6, 130, 11f);
+        a.then(strike("cleave2", BossAnim.SWEEP_L, 12, 4.6, 130, 11f));
         // 45% of the time a held overhead. Otherwise, in phase 2, a spin that can be jumped.
         // Otherwise the chain ends after two blows.
         if (rng.nextFloat() < 0.45f) a.then(overhead("cleave3", 26, true));
-        else if (phase >= 2) a.then(peril("cleave3", 11, 14, 5.0, 360, 12f, true));
+        else if (phase >= 2) a.then(peril("cleave3", BossAnim.SPIN, 14, 5.0, 360, 12f, true));
         return a;
     }
 
@@ -2534,7 +2533,7 @@ public class DomainBoss extends class_1588 {
                     if (!method_5805()) return;
                     double a = (field_6012 * 17 + k * 60) * 0.017453292F;
                     class_243 from = chest().method_1031(Math.cos(a) * 1.5, 1.0, Math.sin(a) * 1.5);
-                    missile(w, (byte) 10, k % 2 == 0 ? kind.color : accent(), 0.7f, from,
+                    missile(w, FxEngine.GLOW_ORB, k % 2 == 0 ? kind.color : accent(), 0.7f, from,
                             new class_243(Math.cos(a), 0.8, Math.sin(a)), 0.7, 50, 5f, true,
                             p -> p.method_37222(new class_1293(class_1294.field_5899, 40, 0), this));
                 });
@@ -2554,7 +2553,7 @@ public class DomainBoss extends class_1588 {
             if (p2) o.add(new Opt("execution", 2, 200, () -> {
                 // Unparryable and not jumpable: a 34-tick held wind-up, a narrow 40-degree arc and
                 // 22 damage.
-                Action a = peril("execution", 4, 34, 6.5, 40, 22f, false);
+                Action a = peril("execution", BossAnim.THRUST, 34, 6.5, 40, 22f, false);
                 a.hold = true;
                 return a;
             }));
@@ -2562,18 +2561,18 @@ public class DomainBoss extends class_1588 {
         if (any || d >= 4.5) {
             o.add(new Opt("impale", 4, 60, () -> lunge("impale", 16, 1.25, 14f)));
             o.add(new Opt("brand", 3, 90, () -> {
-                Action a = strike("brand", 3, 22, 5.5, 50, 14f);
+                Action a = strike("brand", BossAnim.OVERHEAD, 22, 5.5, 50, 14f);
                 Runnable hit = a.impact;
                 a.impact = () -> {
                     hit.run();
                     // The line follows the facing at impact, 14 spikes long.
-                    eruptLine(w, forward(), 14, accent(), (byte) 41, 9f, class_2398.field_22246, p -> p.method_5639(4));
+                    eruptLine(w, forward(), 14, accent(), FxEngine.FIREBALL, 9f, class_2398.field_22246, p -> p.method_5639(4));
                 };
                 return a;
             }));
         }
-        o.add(new Opt("hellfire", 3, 90, () -> cast("hellfire", 5, 16, () -> dukeHellfire(w, all), null)));
-        o.add(new Opt("pillars", 2, 130, () -> cast("pillars", 6, 18, () -> {
+        o.add(new Opt("hellfire", 3, 90, () -> cast("hellfire", BossAnim.CAST, 16, () -> dukeHellfire(w, all), null)));
+        o.add(new Opt("pillars", 2, 130, () -> cast("pillars", BossAnim.SLAM, 18, () -> {
             // One pillar on each participant, plus two more nearby in phase 2.
             for (class_3222 p : all)
                 for (int i = 0; i < (phase >= 2 ? 3 : 1); i++) {
@@ -2585,11 +2584,11 @@ public class DomainBoss extends class_1588 {
                 }
         }, null)));
         if (p2) {
-            o.add(new Opt("warp_nova", 2, 180, () -> cast("warp_nova", 7, 18, null, () -> {
+            o.add(new Opt("warp_nova", 2, 180, () -> cast("warp_nova", BossAnim.ROAR, 18, null, () -> {
                 expandingWave(w, ground(method_19538()), accent(), 10f, class_2398.field_22246, 0);
                 expandingWave(w, ground(method_19538()), kind.color, 10f, class_2398.field_11240, 12);
             })));
-            o.add(new Opt("lances", 2, 160, () -> cast("lances", 5, 20, () -> {
+            o.add(new Opt("lances", 2, 160, () -> cast("lances", BossAnim.CAST, 20, () -> {
                 for (class_3222 p : all)
                     for (int i = 0; i < 4; i++) {
                         class_243 at = ground(p.method_19538()
@@ -2601,14 +2600,14 @@ public class DomainBoss extends class_1588 {
     }
 
     private Action dukeHalberd() {
-        Action a = strike("halberd", 4, 14, 5.6, 40, 12f);
-        a.then(strike("halberd2", 1, 12, 5.2, 140, 11f));
+        Action a = strike("halberd", BossAnim.THRUST, 14, 5.6, 40, 12f);
+        a.then(strike("halberd2", BossAnim.SWEEP_R, 12, 5.2, 140, 11f));
         float r = rng.nextFloat();
         // 35% of the time a spin, 30% a held overhead, and 35% the chain stops after two blows.
         if (r < 0.35f) {
-            a.then(peril("halberd3", 11, 16, 5.6, 360, 12f, true));
+            a.then(peril("halberd3", BossAnim.SPIN, 16, 5.6, 360, 12f, true));
         } else if (r < 0.65f) {
-            Action c = strike("halberd3", 3, 24, 5.6, 50, 14f);
+            Action c = strike("halberd3", BossAnim.OVERHEAD, 24, 5.6, 50, 14f);
             c.hold = true;
             a.then(c);
         }
@@ -2631,7 +2630,7 @@ public class DomainBoss extends class_1588 {
                     // The spread is (k-1) times 9 degrees: -9, 0 and 9, plus 18 and 27 with five
                     // fireballs. rotY levels the aim, so the fireballs fly flat from above the
                     // chest.
-                    missile(w, (byte) 41, k % 2 == 0 ? kind.color : accent(), 1.2f, from, rotY(dir, (k - 1) * 9),
+                    missile(w, FxEngine.FIREBALL, k % 2 == 0 ? kind.color : accent(), 1.2f, from, rotY(dir, (k - 1) * 9),
                             0.9, 40, 7f, false, p -> p.method_5639(4));
                 });
             }
@@ -2647,17 +2646,17 @@ public class DomainBoss extends class_1588 {
         if (any || d < 6) {
             o.add(new Opt("reave", 5, 30, this::heraldReave));
             o.add(new Opt("riftstep", 2, 90, () -> {
-                Action a = act("riftstep", 10, 6, 2, 0);
+                Action a = act("riftstep", BossAnim.BACKSTEP, 6, 2, 0);
                 // The blink lands 6 ticks in, then the cut follows.
                 a.impact = () -> blinkStrike(w, t);
-                Action cut = strike("riftstep2", 12, 10, 4.6, 120, 12f);
+                Action cut = strike("riftstep2", BossAnim.UPPERCUT, 10, 4.6, 120, 12f);
                 cut.onHit = p -> p.method_37222(new class_1293(class_1294.field_5902, 20, 1), this);
                 return a.then(cut);
             }));
         }
         if (any || d >= 4) {
-            o.add(new Opt("orbs", 3, 70, () -> cast("orbs", 5, 14, () -> heraldOrbs(w, all), null)));
-            o.add(new Opt("starfall", 2, 140, () -> cast("starfall", 5, 18, () -> {
+            o.add(new Opt("orbs", 3, 70, () -> cast("orbs", BossAnim.CAST, 14, () -> heraldOrbs(w, all), null)));
+            o.add(new Opt("starfall", 2, 140, () -> cast("starfall", BossAnim.CAST, 18, () -> {
                 for (class_3222 p : all)
                     for (int i = 0; i < 4; i++) {
                         class_243 at = ground(p.method_19538().method_1031(i == 0 ? 0 : (rng.nextDouble() - 0.5) * 8, 0,
@@ -2667,26 +2666,26 @@ public class DomainBoss extends class_1588 {
                     }
             }, null)));
         }
-        o.add(new Opt("well", 2, 160, () -> cast("well", 5, 14, () -> gravityWell(w, t), null)));
+        o.add(new Opt("well", 2, 160, () -> cast("well", BossAnim.CAST, 14, () -> gravityWell(w, t), null)));
         if (p2) {
-            o.add(new Opt("dimension_cut", 3, 140, () -> cast("dimension_cut", 3, 22, () -> {
+            o.add(new Opt("dimension_cut", 3, 140, () -> cast("dimension_cut", BossAnim.OVERHEAD, 22, () -> {
                 class_243 dir = toward(t);
                 for (int k = -1; k <= 1; k++) heavenSlashDir(w, rotY(dir, k * 28), 14f);
             }, null)));
-            o.add(new Opt("collapse", 2, 260, () -> cast("collapse", 7, 34, () -> heraldCollapse(w), null)));
+            o.add(new Opt("collapse", 2, 260, () -> cast("collapse", BossAnim.ROAR, 34, () -> heraldCollapse(w), null)));
             o.add(new Opt("dive", 2, 140, () -> queenDive(t)));
         }
     }
 
     private Action heraldReave() {
-        Action a = strike("reave", 1, 14, 5.0, 130, 10f);
-        a.then(strike("reave2", 2, 10, 5.0, 130, 10f));
+        Action a = strike("reave", BossAnim.SWEEP_R, 14, 5.0, 130, 10f);
+        a.then(strike("reave2", BossAnim.SWEEP_L, 10, 5.0, 130, 10f));
         if (rng.nextFloat() < 0.4f) {
-            Action c = strike("reave3", 3, 24, 5.0, 50, 13f);
+            Action c = strike("reave3", BossAnim.OVERHEAD, 24, 5.0, 50, 13f);
             c.hold = true;
             a.then(c);
         } else if (phase >= 2) {
-            a.then(peril("reave3", 11, 14, 5.4, 360, 12f, true));
+            a.then(peril("reave3", BossAnim.SPIN, 14, 5.4, 360, 12f, true));
         }
         return a;
     }
@@ -2703,7 +2702,7 @@ public class DomainBoss extends class_1588 {
                     if (!method_5805()) return;
                     double a = (field_6012 * 11 + k * 90) * 0.017453292F;
                     class_243 from = chest().method_1031(Math.cos(a) * 1.4, 0.8, Math.sin(a) * 1.4);
-                    missile(w, (byte) 44, accent(), 0.8f, from, new class_243(Math.cos(a), 0.4, Math.sin(a)), 0.5, 70,
+                    missile(w, FxEngine.VOID_ORB, accent(), 0.8f, from, new class_243(Math.cos(a), 0.4, Math.sin(a)), 0.5, 70,
                             6f, true, p -> p.method_37222(new class_1293(class_1294.field_5902, 25, 0), this));
                 });
             }
@@ -2715,7 +2714,7 @@ public class DomainBoss extends class_1588 {
         // The centre is fixed where the boss stood at cast, so the collapse does not follow the
         // boss.
         class_243 at = method_19538();
-        FxEngine.Obj core = FxEngine.spawn(w, (byte) 56, at.method_1031(0, method_17682() * 0.6, 0)).scale(1.2f)
+        FxEngine.Obj core = FxEngine.spawn(w, FxEngine.BLACK_HOLE, at.method_1031(0, method_17682() * 0.6, 0)).scale(1.2f)
                 .color(accent());
         ring(w, ground(at), 7f, PERIL_COLOR, 36);
         sound(class_3417.field_14669, 1.4f, 0.6f);
@@ -2765,9 +2764,9 @@ public class DomainBoss extends class_1588 {
         }
         if (any || d >= 4) {
             o.add(new Opt("lance", 3, 60, () -> lunge("lance", 16, 1.2, 13f)));
-            o.add(new Opt("phases", 3, 90, () -> cast("phases", 5, 18, () -> moonPhases(w, all), null)));
+            o.add(new Opt("phases", 3, 90, () -> cast("phases", BossAnim.CAST, 18, () -> moonPhases(w, all), null)));
         }
-        o.add(new Opt("moonbeam", 3, 110, () -> cast("moonbeam", 5, 12, () -> {
+        o.add(new Opt("moonbeam", 3, 110, () -> cast("moonbeam", BossAnim.CAST, 12, () -> {
             for (class_3222 p : all)
                 for (int i = 0; i < 3; i++) {
                     int k = i;
@@ -2780,28 +2779,28 @@ public class DomainBoss extends class_1588 {
                     });
                 }
         }, null)));
-        o.add(new Opt("tide", 2, 140, () -> cast("tide", 6, 18, null, () -> {
+        o.add(new Opt("tide", 2, 140, () -> cast("tide", BossAnim.SLAM, 18, null, () -> {
             expandingWave(w, ground(method_19538()), kind.color, 9f, class_2398.field_28013, 0);
             if (phase >= 2) expandingWave(w, ground(method_19538()), accent(), 9f, class_2398.field_11207, 10);
         })));
         if (p2) {
             o.add(new Opt("eclipse_veil", 2, 220, () -> {
-                Action a = cast("eclipse_veil", 7, 14, () -> {
+                Action a = cast("eclipse_veil", BossAnim.ROAR, 14, () -> {
                     for (class_3222 p : all) p.method_37222(new class_1293(class_1294.field_38092, 60, 0), this);
                     sound(class_3417.field_38831, 1.2f, 1.6f);
                 }, () -> blinkStrike(w, t));
                 // The held follow-up after the blink.
-                Action c = strike("eclipse_cut", 3, 24, 4.8, 60, 15f);
+                Action c = strike("eclipse_cut", BossAnim.OVERHEAD, 24, 4.8, 60, 15f);
                 c.hold = true;
                 return a.then(c);
             }));
-            o.add(new Opt("full_moon", 1, 320, () -> cast("full_moon", 5, 36, () -> moonFull(w, t), null)));
+            o.add(new Opt("full_moon", 1, 320, () -> cast("full_moon", BossAnim.CAST, 36, () -> moonFull(w, t), null)));
         }
     }
 
     private Action moonCrescent() {
-        Action a = strike("crescent", 1, 14, 4.4, 130, 9f);
-        Action b = strike("crescent2", 2, 10, 4.4, 130, 9f);
+        Action a = strike("crescent", BossAnim.SWEEP_R, 14, 4.4, 130, 9f);
+        Action b = strike("crescent2", BossAnim.SWEEP_L, 10, 4.4, 130, 9f);
         Runnable hit = b.impact;
         b.impact = () -> {
             hit.run();
@@ -2820,7 +2819,7 @@ public class DomainBoss extends class_1588 {
             int k = i;
             double a0 = k * Math.PI * 2 / count;
             FxEngine.Obj orb = FxEngine.spawn(w, (byte) 3, chest()).scale(1.3f)
-                    .color(k % 2 == 0 ? kind.color : accent()).flags(1);
+                    .color(k % 2 == 0 ? kind.color : accent()).flags(FxEngine.TRAIL);
             // The orbs circle for 16 ticks at 0.2 radians per tick.
             for (int j = 1; j <= 16; j++) {
                 int s = j;
@@ -2845,7 +2844,7 @@ public class DomainBoss extends class_1588 {
     /** A moon descends onto the target's spot and crashes down. */
     private void moonFull(class_3218 w, class_3222 t) {
         class_243 at = ground(t.method_19538());
-        FxEngine.Obj moon = FxEngine.spawn(w, (byte) 10, at.method_1031(0, 18, 0)).scale(5f).color(kind.color).flags(8);
+        FxEngine.Obj moon = FxEngine.spawn(w, FxEngine.GLOW_ORB, at.method_1031(0, 18, 0)).scale(5f).color(kind.color).flags(FxEngine.PULSE);
         ring(w, at, 6.5f, PERIL_COLOR, 38);
         ring(w, at, 4f, accent(), 38);
         sound(class_3417.field_14703, 2f, 0.6f);
@@ -2943,7 +2942,7 @@ public class DomainBoss extends class_1588 {
         FxEngine.Obj cut = FxEngine.spawn(w, FxEngine.crescentFor(15216714), at)
                 .facing(source.method_5529() != null
                         ? method_19538().method_1020(source.method_5529().method_19538()) : forward())
-                .roll(45f).scale(3f).color(15216714).flags(4);
+                .roll(45f).scale(3f).color(15216714).flags(FxEngine.BIG_TRAIL);
         FxEngine.expire(cut, 8);
         w.method_14199(class_2398.field_17909, at.field_1352, at.field_1351, at.field_1350, 1, 0, 0, 0, 0);
         w.method_14199(new class_2390(rgb(15216714), 2f), at.field_1352, at.field_1351, at.field_1350, 60, 0.6, 0.8,

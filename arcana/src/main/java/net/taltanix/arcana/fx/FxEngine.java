@@ -214,7 +214,7 @@ public final class FxEngine {
 			if (id < 0) return this;
 			this.model = HELD_SWORD; this.item = id; dirty = true;
 			net.minecraft.class_2960 key = class_7923.field_41178.method_10221(
-					(class_1792) class_7923.field_41178.method_10200(id));
+					class_7923.field_41178.method_10200(id));
 			this.color = WeaponFeel.colors(
 					key.method_12832(), MartialMoves.Style.BLADE)[0];
 			return this;
@@ -339,14 +339,14 @@ public final class FxEngine {
 					class_2540 buf = null;
 					int n = 0;
 					// removals always go out; everything else only within send range
-					var audible = new ArrayList<Obj>();
+					var inRange = new ArrayList<Obj>();
 					for (Obj o : changed)
 						if (o.removed || o.pos.method_1025(player.method_19538()) < SEND_RANGE_SQ)
-							audible.add(o);
-					if (audible.isEmpty()) continue;
+							inRange.add(o);
+					if (inRange.isEmpty()) continue;
 					buf = PacketByteBufs.create();
-					buf.method_10804(audible.size());
-					for (Obj o : audible) write(buf, o);
+					buf.method_10804(inRange.size());
+					for (Obj o : inRange) write(buf, o);
 					ServerPlayNetworking.send(player, ArcanaPackets.FX_SYNC, buf);
 				}
 				// Objects outside every player's range are still marked sent. A player who later
