@@ -86,11 +86,9 @@ public final class DaoMastery {
             String k = p.method_5845() + id;
             long now = Scheduler.now();
             Long last = LAST_CAST.get(k);
-            // The timestamp is stored even when the cast is rejected below. Casts spaced under 20
-            // ticks apart keep pushing the window forward, so only the first of them earns
-            // proficiency.
-            LAST_CAST.put(k, now);
+            // Only a counted cast stores its time, so a steady channel earns once per 20 ticks.
             if (last != null && now - last < 20) return;
+            LAST_CAST.put(k, now);
             onCast(p, id, Cultivation.cost(args.spell()));
         });
 

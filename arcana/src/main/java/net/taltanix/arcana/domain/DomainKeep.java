@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_124;
@@ -17,12 +18,14 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1928;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 /** Keeps a player's inventory, trinkets and experience through a death inside a domain: unless a totem is held or the
  * keepInventory rule is on, they are held aside at death and handed back on respawn, or on the first tick the player is
- * found alive again.
+ * found alive again. A held stash is saved with the player's data, so it outlasts a server stop.
  */
 public final class DomainKeep {
     private DomainKeep() {}
@@ -78,6 +81,51 @@ public final class DomainKeep {
                 }
             }
         });
+
+        // The players' saved data holds their stashes by now; what stays here would carry into the next server.
+        ServerLifecycleEvents.SERVER_STOPPED.register(server -> STASH.clear());
+    }
+
+    /** Writes the player's held stash, if any, into the player's saved data. */
+    public static void write(class_1657 p, class_2487 nbt) {
+        Stash s = STASH.get(p.method_5667());
+        if (s == null) {
+            return;
+        }
+        class_2487 t = new class_2487();
+        t.method_10566("main", list(s.main()));
+        t.method_10566("trinkets", list(s.trinkets()));
+        t.method_10569("level", s.level());
+        t.method_10569("total", s.total());
+        t.method_10548("progress", s.progress());
+        nbt.method_10566("taltanix_arcana_stash", t);
+    }
+
+    /** Holds again a stash found in a server player's saved data. */
+    public static void read(class_1657 p, class_2487 nbt) {
+        if (!(p instanceof class_3222) || !nbt.method_10545("taltanix_arcana_stash")) {
+            return;
+        }
+        class_2487 t = nbt.method_10562("taltanix_arcana_stash");
+        STASH.put(p.method_5667(), new Stash(stacks(t.method_10554("main", 10)), stacks(t.method_10554("trinkets", 10)),
+                t.method_10550("level"), t.method_10550("total"), t.method_10583("progress")));
+    }
+
+    /** Empty stacks are written too, so each stack keeps its slot. */
+    private static class_2499 list(List<class_1799> stacks) {
+        class_2499 out = new class_2499();
+        for (class_1799 st : stacks) {
+            out.add(st.method_7953(new class_2487()));
+        }
+        return out;
+    }
+
+    private static List<class_1799> stacks(class_2499 list) {
+        List<class_1799> out = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            out.add(class_1799.method_7915(list.method_10602(i)));
+        }
+        return out;
     }
 
     /**

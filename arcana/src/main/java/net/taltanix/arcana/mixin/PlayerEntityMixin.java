@@ -3,6 +3,7 @@ package net.taltanix.arcana.mixin;
 import net.taltanix.arcana.cultivation.ArcanaData;
 import net.taltanix.arcana.cultivation.Cultivation;
 import net.taltanix.arcana.domain.Domain;
+import net.taltanix.arcana.domain.DomainKeep;
 import net.taltanix.arcana.registry.ArcanaEffects;
 import net.taltanix.arcana.summon.Minions;
 import net.minecraft.class_1657;
@@ -36,6 +37,7 @@ public abstract class PlayerEntityMixin implements ArcanaData.Holder {
     @Inject(method = "method_5652", at = @At("TAIL"))
     private void taltanixArcana$write(class_2487 nbt, CallbackInfo ci) {
         taltanixArcana$data.write(nbt);
+        DomainKeep.write((class_1657) (Object) this, nbt);
     }
 
     /**
@@ -45,6 +47,7 @@ public abstract class PlayerEntityMixin implements ArcanaData.Holder {
     @Inject(method = "method_5749", at = @At("TAIL"))
     private void taltanixArcana$read(class_2487 nbt, CallbackInfo ci) {
         taltanixArcana$data.read(nbt);
+        DomainKeep.read((class_1657) (Object) this, nbt);
     }
 
     /**

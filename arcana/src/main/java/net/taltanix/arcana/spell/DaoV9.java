@@ -607,7 +607,9 @@ public final class DaoV9 {
             d.method_5651(nbt);
             d.method_5808(pos.method_10263(), pos.method_10264(), pos.method_10260(), 0, 0);
             d.method_5834(true);
-            world.method_8649(d);
+            // Tagged and tracked, so a marker saved with an unloading chunk is discarded when it loads again.
+            d.method_5780(FxDisplays.TAG);
+            FxDisplays.track(world, d);
             // Markers live 20 × 20 = 400 ticks and are discarded by tick.
             markers.add(new Marker(world, d, world.method_8510() + 20 * 20));
         }
@@ -1904,8 +1906,8 @@ public final class DaoV9 {
         while (it.hasNext()) {
             Marker m = it.next();
             // A marker is discarded at its end tick, or dropped from the list once it has already
-            // been removed.
-            if (m.world.method_8510() >= m.end || m.e.method_31481()) { m.e.method_31472(); it.remove(); }
+            // been removed; either way it is no longer tracked.
+            if (m.world.method_8510() >= m.end || m.e.method_31481()) { FxDisplays.discard(m.e); it.remove(); }
         }
         // Every 20 server ticks loseTrack runs again, so mobs that take a cloaked player as their
         // target later also drop them.

@@ -56,6 +56,10 @@ class DaoMasteryTest {
         cast(g, zombie, 20); // within 20 ticks of the last cast: no gain
         cast(g, zombie, 1);
         assertEquals(102L, d.feats.get("prof:sword"));
+        cast(g, zombie, 10); // refused casts 1 and 11 ticks on do not push the window
+        cast(g, zombie, 10);
+        cast(g, zombie, 1);
+        assertEquals(104L, d.feats.get("prof:sword"));
         d.insight.add("sword_mod_mastery");
         g.tick(20);
         d.mana = 50;

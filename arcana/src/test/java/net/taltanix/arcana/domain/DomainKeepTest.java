@@ -43,6 +43,18 @@ class DomainKeepTest {
     }
 
     @Test
+    void aStashHeldWhenTheServerStopsComesBackInItsOwnWorldAlone() throws Exception {
+        File dir = Files.createTempDirectory("arcana-game").toFile();
+        dieInDomain(TestGame.start(dir));
+        TestGame g = TestGame.start().tick(21);
+        assertEquals(0, g.player().method_31548().method_18861(class_1802.field_8477), "another world's stash");
+        g = TestGame.start(dir).tick(21);
+        assertEquals(3, g.player().method_31548().method_5438(5).method_7947());
+        assertTrue(glove(g.player()).method_5438(0).method_31574(class_1802.field_8695));
+        assertEquals(19, g.player().field_7520);
+    }
+
+    @Test
     void aHeldTotemSavesThePlayerSoNothingIsHeldAside() {
         TestGame g = TestGame.start();
         g.player().method_6122(class_1268.field_5810, new class_1799(class_1802.field_8288));

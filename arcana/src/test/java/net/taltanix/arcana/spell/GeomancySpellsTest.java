@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 import net.minecraft.class_8113;
@@ -28,8 +30,16 @@ class GeomancySpellsTest {
         class_2338 ore = new class_2338(3, 61, 3);
         g.world().method_8501(ore, class_2246.field_10442.method_9564());
         assertTrue(SpellsBKit.cast(g, "ore_sense"));
-        assertTrue(g.world().method_8390(class_8113.class_8115.class, new net.minecraft.class_238(ore).method_1014(0.5), e -> e.method_5851()).size() == 1,
-                "a glowing marker on the ore");
+        var markers = g.world().method_8390(class_8113.class_8115.class, new net.minecraft.class_238(ore).method_1014(0.5), e -> e.method_5851());
+        assertTrue(markers.size() == 1, "a glowing marker on the ore");
+        // Its chunk unloads (the marker saved, then removed) and loads again later: the saved marker goes.
+        class_2487 saved = markers.get(0).method_5647(new class_2487());
+        markers.get(0).method_5650(class_1297.class_5529.field_27000);
+        g.tick(1);
+        class_8113.class_8115 reloaded = new class_8113.class_8115(class_1299.field_42460, g.world());
+        reloaded.method_5651(saved);
+        g.world().method_8649(reloaded);
+        assertTrue(reloaded.method_31481(), "a reloaded marker is dropped");
 
         // A stone wall ahead: the bore clears a two-high tunnel and lights it with the player's torch.
         for (int z = 1; z <= 13; z++) for (int x = -1; x <= 1; x++) for (int y = 64; y <= 65; y++)
